@@ -1,0 +1,30 @@
+package es.veldevik.eltiempohoy.screens;
+
+import es.veldevik.eltiempohoy.R;
+import es.veldevik.eltiempohoy.bootstrap.Constants;
+
+/**
+ * Screen with the empty layout and the shared container and loading ids.
+ */
+public class MDSEmptyScreen extends ELTScreen {
+
+    @Override
+    public String getScreenId() {
+        return Constants.MDS_SCREEN_EMPTY;
+    }
+
+    @Override
+    protected int getResourceId() {
+        return R.layout.mds_empty_screen;
+    }
+
+    @Override
+    protected int getContainerLayoutId() {
+        return R.id.bkm_screen_main_container;
+    }
+
+    @Override
+    protected int getLoadingId() {
+        return R.id.bkm_screen_loading_view;
+    }
+}
