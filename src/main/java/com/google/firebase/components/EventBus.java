@@ -100,7 +100,7 @@ class EventBus implements Publisher, Subscriber {
      * published by another thread during the replay can be delivered before queued ones. Later
      * calls do nothing.
      */
-    final void drainPendingEvents() {
+    final void enablePublishingAndFlushPending() {
         Queue<Event<?>> localPendingEvents = null;
         synchronized (this) {
             if (this.pendingEvents != null) {

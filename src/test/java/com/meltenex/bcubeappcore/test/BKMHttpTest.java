@@ -165,7 +165,7 @@ public class BKMHttpTest extends AndroidTestCase{
 		
 		// SYNC Request
 		try{
-			BKMLog.logD(connection.sendSYNCRequest(builder.buildGetBaseRequestWithPath("http://10.0.2.2" + ":" + 3000 + "/hola/"), requestHandler).responseDataInputStream().getTextContent());
+			BKMLog.logD(connection.sendSYNCRequest(builder.buildGetBaseRequestWithPath("http://" + System.getProperty("bkmhttp.test.host") + ":" + 3000 + "/hola/"), requestHandler).responseDataInputStream().getTextContent());
 		}catch(Exception e){
 			BKMLog.logE(e.toString());
 		}
