@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The framework's logger. Each line is tagged with the simple name of the class that logs it;
- * lines from a forbidden class are dropped. logA always prints. Every printed line also goes to
+ * lines from a forbidden class, and all but logA's when printing is off, are dropped. Every printed line also goes to
  * the notification delegates (BKMViewLog shows them on screen), with its type ("debug",
  * "error", "always") and the logging class under "class".
  */
@@ -18,6 +18,7 @@ public class BKMLog {
 		void bkmLogPrinted(String type, String message, HashMap<String, String> extraUserObjects);
 	}
 
+	private static volatile boolean sPrintLogs = true;
 	private static final HashSet<String> sForbiddenClasses = new HashSet<String>();
 	private static final CopyOnWriteArrayList<BKMLogNotificationDelegate> sDelegates = new CopyOnWriteArrayList<BKMLogNotificationDelegate>();
 
@@ -31,6 +32,10 @@ public class BKMLog {
 
 	public static void logA(String message) {
 		print("always", Log.INFO, message, true);
+	}
+
+	public static void setPrintLogs(boolean printLogs) {
+		sPrintLogs = printLogs;
 	}
 
 	/** Drops the lines of the class with this simple name. */
@@ -63,6 +68,9 @@ public class BKMLog {
 	private static void print(String type, int priority, String message, boolean always) {
 		String caller = callerClass();
 		if (!always) {
+			if (!sPrintLogs) {
+				return;
+			}
 			synchronized (sForbiddenClasses) {
 				if (sForbiddenClasses.contains(caller)) {
 					return;

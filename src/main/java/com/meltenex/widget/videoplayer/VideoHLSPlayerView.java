@@ -324,7 +324,7 @@ public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInt
             timeline.getPeriod(mPlayer.getCurrentPeriodIndex(), period);
             currentPosition -= period.getPositionInWindowMs();
         }
-        return (int) currentPosition % 1000;
+        return (int) currentPosition;
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.meltenex.bcubeappcore.managers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltenex.bcubeappcore.bkmlog.BKMLog;
+import com.meltenex.bcubeappcore.uimanagers.BKMLayout;
+import com.meltenex.bcubeappcore.uimanagers.BKMScreen;
+
+import java.util.List;
+
+/**
+ * Shows layouts: a layout id gives its registered layout class, and the layout names the screens
+ * it can live in. When the current screen is one of them the layout goes into it; otherwise the
+ * first of them is started, and it shows the layout once created.
+ */
+public class BKMLayoutManager {
+
+	private BKMScreen mCurrentScreen;
+	private BKMLayout mPendingLayout;
+
+	public boolean navigate(String layoutId, BKMLayoutManagerOptions option, String data) {
+		BKMAgentManager agents = BKMApplicationManager.getInstance().getAgentManager();
+		String layoutClass = agents.get(BKMAgentManager.BKM_AGENT_CATEGORY_LAYOUT, layoutId);
+		if (layoutClass == null) {
+			BKMLog.logE("No layout " + layoutId);
+			return false;
+		}
+		BKMLayout layout;
+		try {
+			layout = (BKMLayout) Class.forName(layoutClass).newInstance();
+		} catch (Exception e) {
+			BKMLog.logE("Layout " + layoutId + " not created: " + e);
+			return false;
+		}
+		layout.setLayoutId(layoutId);
+		layout.setLayoutParams(data);
+
+		List<String> screens = layout.getAvailableScreen();
+		if (screens.isEmpty()) {
+			return false;
+		}
+		if (mCurrentScreen != null && !mCurrentScreen.isFinishing() && screens.contains(mCurrentScreen.getScreenId())
+				&& option != BKMLayoutManagerOptions.BKMLayoutManagerOptionResetScreenStack) {
+			mCurrentScreen.showLayout(layout, option);
+			return true;
+		}
+		String screenClass = agents.get(BKMAgentManager.BKM_AGENT_CATEGORY_SCREEN, screens.get(0));
+		if (screenClass == null) {
+			return false;
+		}
+		Context context = mCurrentScreen != null ? mCurrentScreen : BKMApplicationManager.getInstance().getContext();
+		Intent intent = new Intent();
+		intent.setClassName(context, screenClass);
+		if (option == BKMLayoutManagerOptions.BKMLayoutManagerOptionResetScreenStack) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		} else if (mCurrentScreen == null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		mPendingLayout = layout;
+		context.startActivity(intent);
+		return true;
+	}
+
+	public void goBack(BKMLayoutManagerGoBackOptions option) {
+		if (mCurrentScreen == null) {
+			return;
+		}
+		if (option == BKMLayoutManagerGoBackOptions.BKMLayoutManagerOptionGoBackSingleLayout) {
+			mCurrentScreen.goBackSingleLayout();
+		} else {
+			mCurrentScreen.onBackPressed();
+		}
+	}
+
+	/** A screen was created: it shows the layout that started it. */
+	public void onScreenCreated(BKMScreen screen) {
+		mCurrentScreen = screen;
+		if (mPendingLayout != null) {
+			BKMLayout layout = mPendingLayout;
+			mPendingLayout = null;
+			screen.showLayout(layout, BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack);
+		}
+	}
+
+	public void onScreenResumed(BKMScreen screen) {
+		mCurrentScreen = screen;
+	}
+
+	public void onScreenDestroyed(BKMScreen screen) {
+		if (mCurrentScreen == screen) {
+			mCurrentScreen = null;
+		}
+	}
+}

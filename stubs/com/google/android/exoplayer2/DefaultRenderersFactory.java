@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ExoPlayer 2.7 API, which is not served. Only the members the project calls.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory implements RenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ExoPlayer 2.7 API, which is not served. Only the members the project calls.
+ */
+package com.google.android.exoplayer2.source;
+
+import java.io.IOException;
+
+public interface MediaSource {
+    /** Loads the media far enough to know its duration. */
+    long loadDurationMs() throws IOException;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ExoPlayer 2.7 API, which is not served. Only the members the project calls.
+ */
+package com.google.android.exoplayer2.ui;
+
+public final class PlaybackControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}

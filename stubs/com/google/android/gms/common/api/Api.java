@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms), which needs the Play services app that no
+ * machine here has. Only the members the project calls.
+ */
+package com.google.android.gms.common.api;
+
+/** A Play services API that a client can be built with. */
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
