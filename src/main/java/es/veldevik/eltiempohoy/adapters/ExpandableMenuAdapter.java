@@ -104,12 +104,10 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		ImageView button = (ImageView)cellView.findViewById(R.id.elt_menu_expandable_child_delete);
 		button.setOnClickListener(new View.OnClickListener() {
 			
-			// The favorite is deleted through the manager as soon as the button is tapped.
-			// Confirming the dialog then notifies the listener and drops the row from mFavorites.
+			// Confirming the dialog deletes the favorite through the manager, notifies the
+			// listener and drops the row from mFavorites.
 			@Override
 			public void onClick(View v) {
-				/* Delete favorite */
-				ELTFavoriteLocationManager.getInstance().deleteFavorite(favorite, mContext);
 				/* Get the current screen to open dialog */
 				BKMScreen toFocus = ((ApplicationManager)ApplicationManager.getInstance()).getMenuScreen();
 				// The dialog is built on the menu screen from ApplicationManager, not on mContext.
@@ -132,6 +130,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 									@Override
 									public void onClick(
 											DialogInterface theDialog, int theId) {
+										/* Delete favorite */
+										ELTFavoriteLocationManager.getInstance().deleteFavorite(favorite, mContext);
 										/*
 										 * Send the event to the menu base
 										 * fragment to remove the loaded weather

@@ -29,6 +29,7 @@ import es.veldevik.eltiempohoy.layouts.gallery.MDSGalleryLayout;
 import es.veldevik.eltiempohoy.layouts.settings.SettingsLayout;
 import es.veldevik.eltiempohoy.layouts.videoplayer.MDSVideoPlayerLayout;
 import es.veldevik.eltiempohoy.managers.DataManager;
+import es.veldevik.eltiempohoy.managers.DataManagerFake;
 import es.veldevik.eltiempohoy.managers.ELTFavoriteLocationManager;
 import es.veldevik.eltiempohoy.managers.ELTLocationManagerSQL;
 import es.veldevik.eltiempohoy.screens.ELTMenuScreen;
@@ -182,6 +183,7 @@ public class Bootstrap extends BKMBootstrap {
 
         // Registramos los métodos del DataManager
         DataManager.registerMethodsInAgentManager(oAgentManager);
+        if (Constants.IS_FAKE_ENVIRONMENT_ENABLED) DataManagerFake.registerMethodsInAgentManager(oAgentManager);
     }
 
 
