@@ -7,6 +7,7 @@ import com.meltenex.bcubeappcore.bkmlog.BKMLog;
 import com.meltenex.bcubeappcore.uimanagers.BKMLayout;
 import com.meltenex.bcubeappcore.uimanagers.BKMScreen;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -16,8 +17,12 @@ import java.util.List;
  */
 public class BKMLayoutManager {
 
+	private static final String EXTRA_PENDING_LAYOUT = "BKMLayoutManager.pendingLayout";
+
 	private BKMScreen mCurrentScreen;
-	private BKMLayout mPendingLayout;
+	// The layouts of the screens started and not created yet, by the key their intent carries.
+	private final HashMap<Integer, BKMLayout> mPendingLayouts = new HashMap<Integer, BKMLayout>();
+	private int mPendingKeys;
 
 	public boolean navigate(String layoutId, BKMLayoutManagerOptions option, String data) {
 		BKMAgentManager agents = BKMApplicationManager.getInstance().getAgentManager();
@@ -57,7 +62,8 @@ public class BKMLayoutManager {
 		} else if (mCurrentScreen == null) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		mPendingLayout = layout;
+		intent.putExtra(EXTRA_PENDING_LAYOUT, ++mPendingKeys);
+		mPendingLayouts.put(mPendingKeys, layout);
 		context.startActivity(intent);
 		return true;
 	}
@@ -76,9 +82,8 @@ public class BKMLayoutManager {
 	/** A screen was created: it shows the layout that started it. */
 	public void onScreenCreated(BKMScreen screen) {
 		mCurrentScreen = screen;
-		if (mPendingLayout != null) {
-			BKMLayout layout = mPendingLayout;
-			mPendingLayout = null;
+		BKMLayout layout = mPendingLayouts.remove(screen.getIntent().getIntExtra(EXTRA_PENDING_LAYOUT, 0));
+		if (layout != null) {
 			screen.showLayout(layout, BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack);
 		}
 	}

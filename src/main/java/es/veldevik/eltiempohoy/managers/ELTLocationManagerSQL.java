@@ -127,10 +127,7 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
         this.getReadableDatabase();
 
         // Obtener la base de datos desde la ruta predeterminada de BBDD
-        String DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
-
-        // Agregar a la ruta el destino
-        String path = DB_PATH + pDestFilePath;
+        String path = mContext.getDatabasePath(pDestFilePath).getPath();
 
         // Abrimos el fichero como entrada usando las assets para su lectura
         InputStream myInput = mContext.getAssets().open(pDestFilePath);
