@@ -90,8 +90,8 @@ public class Configuration extends BKMConfiguration {
     // GCM configuration
     //-------------------------------------------------------------------------------------
     public String getGCMBaseUrl() {
-        // Push registration always uses the same base URL as the content services.
-        return getBaseUrl();
+        // Push registration always uses the same server as the content services.
+        return getScheme() + "://" + getBaseUrl();
     }
 
     public String getGCMAppKey() {

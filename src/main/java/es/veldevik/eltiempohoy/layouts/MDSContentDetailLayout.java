@@ -101,16 +101,13 @@ public class MDSContentDetailLayout extends ELTLayout {
 		mWebView.setLongClickable(false);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient() {
+		// Tratamos las llamadas de la webview con un webviewclient custom.
+		WebViewClient customWebViewClient = new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
 				mScreen.showLoading(false);
 			}
-		});
-
-		// Tratamos las llamadas de la webview con un webviewclient custom.
-		WebViewClient customWebViewClient = new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
