@@ -23,6 +23,8 @@ import com.meltenex.bcubeappcore.uimanagers.BKMLayout;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
 import es.veldevik.eltiempohoy.helpers.ELTTutorialHelper;
 import es.veldevik.eltiempohoy.layouts.settings.CMSEnvironments;
+import es.veldevik.eltiempohoy.utils.ELTGeolocation;
+import es.veldevik.eltiempohoy.utils.interstitial.MDSInterstitialHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,9 @@ public class AppHost {
 
     public AppHost() throws Exception {
         ContentServer.ensureStarted();
+        // What the app keeps in statics starts empty in a new process.
+        ELTGeolocation.currentLocation = null;
+        MDSInterstitialHelper.mInterstitialDisplayed = false;
         if (System.getProperty("log") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
