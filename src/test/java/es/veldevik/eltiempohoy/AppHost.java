@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,9 +63,11 @@ public class AppHost {
         }
         Constants.IS_RELEASE = false;
         new CMSEnvironments().saveEnvironment(CMSEnvironments.Environment.DEV);
-        // Every device has an id; Robolectric's has none until set.
+        // Every device has ids; Robolectric's has none until set.
         android.provider.Settings.Secure.putString(application.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.telephony.TelephonyManager) application.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /** The device is at this place (or nowhere, for null). */
@@ -122,6 +126,20 @@ public class AppHost {
         }
     }
 
+    /** Runs a service the app started, as the system would. */
+    private static void run(Intent intent) {
+        try {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(service.asSubclass(Service.class), intent).create().startCommand(0, 1).destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the app (UI thread, its threads, the screens it opens and closes) until done, or fails. */
     public AppHost runUntil(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
@@ -140,6 +158,11 @@ public class AppHost {
                 }
             }
             if (!started.isEmpty()) {
+                continue;
+            }
+            Intent service = shadowOf(application).getNextStartedService();
+            if (service != null) {
+                run(service);
                 continue;
             }
             if (!screens.isEmpty() && top().isFinishing()) {
