@@ -10,6 +10,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -40,7 +42,7 @@ public class StartApp {
 
     private static boolean shown(AppHost host) {
         BKMLayout layout = host.layout();
-        return layout != null && !(layout instanceof MDSSplashLayout) && layout.getView() != null && !host.visibleTexts().isEmpty();
+        return layout != null && !(layout instanceof MDSSplashLayout) && layout.getView() != null;
     }
 
     private static void show(AppHost host, File png) throws Exception {

@@ -12,6 +12,8 @@ public class BKMViewLogTest {
 
     @Test
     public void showsLoggedLinesNewestFirstButNotThoseOfForbiddenClasses() {
+        // Printing is on in a new process; an earlier boot in this one may have turned it off.
+        BKMLog.setPrintLogs(true);
         BKMViewLog view = new BKMViewLog(RuntimeEnvironment.getApplication());
         view.startLog();
         BKMLog.logD("first");
