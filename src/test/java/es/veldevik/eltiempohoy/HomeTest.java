@@ -83,7 +83,8 @@ public class HomeTest {
     public void theSubHeaderOfTheForecastOpensThePlacesNews() throws Exception {
         AppHost host = bootToHomeAt(40.42, -3.70, "Madrid");
         host.top().findViewById(R.id.home_weather_cell_datas).performClick();
-        host.runUntil("the sub-header", () -> host.top().findViewById(R.id.elt_menu_sub_header_view).isShown() && host.visibleTexts().contains("Noticias de la zona"));
+        host.runUntil("the sub-header of Madrid", () -> host.top().findViewById(R.id.elt_menu_sub_header_view).isShown()
+                && MenusTest.find(host.top().findViewById(R.id.elt_menu_sub_header_view), TextView.class, name -> name.getText().toString().equals("Madrid")) != null);
 
         clickText(host.top().findViewById(R.id.elt_menu_sub_header_view), "Noticias de la zona");
 
