@@ -171,11 +171,8 @@ public class ContentServer {
                 matching.add(content);
             }
         }
-        int pageSize = query.containsKey("items") ? Integer.parseInt(query.get("items")) : PAGE_SIZE;
-        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
-        JsonArray pageContents = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(matching.size(), page * pageSize); i++) {
-            JsonObject content = matching.get(i).getAsJsonObject();
+        return page(matching, query, element -> {
+            JsonObject content = element.getAsJsonObject();
             JsonObject item = new JsonObject();
             for (String key : new String[] { "contentId", "contentType", "publishedDate", "title", "signatureAuthorName" }) {
                 item.add(key, content.get(key));
@@ -186,12 +183,22 @@ public class ContentServer {
                 images.add(image.getKey(), url(image.getValue().getAsString()));
             }
             item.add("mobileImages", images);
-            pageContents.add(item);
+            return item;
+        });
+    }
+
+    /** The page of the items that the query asks for ("page" from 1, "items" a page). */
+    private static JsonObject page(JsonArray all, Map<String, String> query, java.util.function.Function<JsonElement, JsonElement> item) {
+        int pageSize = query.containsKey("items") ? Integer.parseInt(query.get("items")) : PAGE_SIZE;
+        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
+        JsonArray pageContents = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+            pageContents.add(item.apply(all.get(i)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("page", String.valueOf(page));
-        answer.addProperty("totalPages", String.valueOf((matching.size() + pageSize - 1) / pageSize));
-        answer.addProperty("totalItems", String.valueOf(matching.size()));
+        answer.addProperty("totalPages", String.valueOf((all.size() + pageSize - 1) / pageSize));
+        answer.addProperty("totalItems", String.valueOf(all.size()));
         answer.add("pageContents", pageContents);
         return answer;
     }
@@ -242,19 +249,7 @@ public class ContentServer {
         if (photos == null) {
             return null;
         }
-        JsonArray all = photos.getAsJsonArray();
-        int pageSize = query.containsKey("items") ? Integer.parseInt(query.get("items")) : PAGE_SIZE;
-        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
-        JsonArray pageContents = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
-            pageContents.add(all.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("page", String.valueOf(page));
-        answer.addProperty("totalPages", String.valueOf((all.size() + pageSize - 1) / pageSize));
-        answer.addProperty("totalItems", String.valueOf(all.size()));
-        answer.add("pageContents", pageContents);
-        return answer;
+        return page(photos.getAsJsonArray(), query, photo -> photo);
     }
 
     /** The places changed after the date (MM/dd/yyyy), with the newest change's date; "" when none. */
