@@ -150,5 +150,7 @@ public class MenusTest {
         host.runUntil("home", () -> host.layout() instanceof ELTHomeLayout);
         openSection(host, "Tutorial");
         host.runUntil("the tutorial", () -> host.layout() instanceof ELTTutorialLayout);
+        host.top().findViewById(R.id.elt_tutorial_close).performClick();
+        host.runUntil("home again", () -> host.layout() instanceof ELTHomeLayout);
     }
 }

@@ -39,7 +39,8 @@ public class BKMLayoutManager {
 			return false;
 		}
 		layout.setLayoutId(layoutId);
-		layout.setLayoutParams(data);
+		// A layout always has params; a navigation without data gives it an empty string.
+		layout.setLayoutParams(data == null ? "" : data);
 
 		List<String> screens = layout.getAvailableScreen();
 		if (screens.isEmpty()) {
