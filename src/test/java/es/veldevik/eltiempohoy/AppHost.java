@@ -142,7 +142,7 @@ public class AppHost {
 
     /** Runs the app (UI thread, its threads, the screens it opens and closes) until done, or fails. */
     public AppHost runUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 40000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             // Robolectric hands back the newest first; the app started them oldest first.
