@@ -86,20 +86,12 @@ public class HomeTest {
         host.runUntil("the sub-header of Madrid", () -> host.top().findViewById(R.id.elt_menu_sub_header_view).isShown()
                 && MenusTest.find(host.top().findViewById(R.id.elt_menu_sub_header_view), TextView.class, name -> name.getText().toString().equals("Madrid")) != null);
 
-        clickText(host.top().findViewById(R.id.elt_menu_sub_header_view), "Noticias de la zona");
+        MenusTest.find(host.top().findViewById(R.id.elt_menu_sub_header_view), TextView.class,
+                link -> link.getText().toString().equals("Noticias de la zona")).performClick();
 
         host.runUntil("Madrid's news", () -> host.layout() instanceof ELTContentListCityLayout
                 && host.visibleTexts().contains("Tormentas en el centro peninsular"));
         assertTrue(!host.visibleTexts().contains("Ola de calor en el sur"));
     }
 
-    static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
 }

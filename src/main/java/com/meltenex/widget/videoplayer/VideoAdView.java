@@ -8,11 +8,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.meltenex.bcubeappcore.utils.bkmstreams.BKMInputStream;
 import com.meltenex.widget.videoplayer.listener.AdListener;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -58,17 +56,10 @@ public class VideoAdView extends FrameLayout {
         new Thread(() -> {
             String mediaUrl = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(adTagUrl).openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        answer.write(buffer, 0, read);
-                    }
-                    Matcher matcher = MEDIA_FILE.matcher(answer.toString("UTF-8"));
-                    if (matcher.find()) {
-                        mediaUrl = matcher.group(1);
-                    }
+                String answer = new BKMInputStream(new URL(adTagUrl).openStream()).getTextContent();
+                Matcher matcher = MEDIA_FILE.matcher(answer);
+                if (matcher.find()) {
+                    mediaUrl = matcher.group(1);
                 }
             } catch (Exception e) {
                 mediaUrl = null;
