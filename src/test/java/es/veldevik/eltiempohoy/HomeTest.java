@@ -47,7 +47,16 @@ public class HomeTest {
                 ((ColorDrawable) screen.findViewById(R.id.home_weather_cell_container).getBackground()).getColor());
         assertTrue(text(screen, R.id.home_weather_cell_description).length() > 0);
         assertEquals(1, text(screen, R.id.home_weather_cell_icon).length());
-        assertEquals(24, ((ViewPager) screen.findViewById(R.id.multiple_pager)).getAdapter().getCount());
+        ViewPager strip = screen.findViewById(R.id.multiple_pager);
+        assertEquals(24, strip.getAdapter().getCount());
+        // Each page's scale by its distance from the centre, in pages: the centred hour whole, its neighbours at half.
+        java.util.Map<Integer, Float> scales = new java.util.HashMap<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View page = strip.getChildAt(i);
+            scales.put((page.getLeft() - strip.getScrollX() - strip.getPaddingLeft()) / page.getWidth(), page.getScaleX());
+        }
+        assertEquals(1f, scales.get(0), 0.001f);
+        assertEquals(0.5f, scales.get(1), 0.001f);
     }
 
     @Test

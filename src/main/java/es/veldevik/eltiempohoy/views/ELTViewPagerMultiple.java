@@ -2,6 +2,7 @@ package es.veldevik.eltiempohoy.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +34,17 @@ public class ELTViewPagerMultiple extends ViewPager {
 		int side = width / PAGES_SHOWN;
 		setPadding(side, 0, side, 0);
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
+	}
+
+	/** ViewPager counts page positions from the padded edge: the transformer gets them from the centre. */
+	@Override
+	public void setPageTransformer(boolean reverseDrawingOrder, final PageTransformer transformer) {
+		super.setPageTransformer(reverseDrawingOrder, new PageTransformer() {
+			@Override
+			public void transformPage(View page, float position) {
+				transformer.transformPage(page, position - (float) getPaddingLeft() / (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
+			}
+		});
 	}
 
 	/** Whether pages away from the centre are drawn smaller. */
