@@ -229,7 +229,7 @@ public class ContentServer {
         JsonArray pageContents = new JsonArray();
         for (JsonElement element : data("contents.json").getAsJsonArray()) {
             JsonObject content = element.getAsJsonObject();
-            if (content.has("highlight")) {
+            if (content.has("highlight") && content.get("highlight").getAsBoolean()) {
                 JsonObject item = new JsonObject();
                 for (String key : new String[] { "contentId", "contentType", "title", "summary", "publishedDate", "signatureAuthorName" }) {
                     item.add(key, content.get(key));

@@ -13,7 +13,9 @@ import android.os.Bundle;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltenex.bcubeappcore.gcmv3.BKMGCMV3InstanceIDListenerService;
 import com.meltenex.bcubeappcore.gcmv3.BKMGCMV3ListenerService;
+import com.meltenex.bcubeappcore.gcmv3.BKMGCMV3QuickStartPreferences;
 import com.meltenex.bcubeappcore.utils.bkmstreams.BKMInputStream;
 
 import es.veldevik.eltiempohoy.layouts.MDSContentDetailLayout;
@@ -54,6 +56,15 @@ public class PushTest {
         });
         assertEquals("YOUR_GCM_APP_KEY", device[0].get("appId").getAsString());
         assertEquals("356938035643809", device[0].get("openUDID").getAsString());
+    }
+
+    @Test
+    public void aTokenRefreshStartsTheRegistration() throws Exception {
+        AppHost host = new AppHost();
+        host.application.startService(new Intent("com.google.android.gms.iid.InstanceID").setClass(host.application, BKMGCMV3InstanceIDListenerService.class));
+        // Only the registration service records whether the token reached the server.
+        host.runUntil("the registration service", () -> android.preference.PreferenceManager.getDefaultSharedPreferences(host.application)
+                .contains(BKMGCMV3QuickStartPreferences.BKM_SENT_TOKEN_TO_SERVER));
     }
 
     @Test

@@ -8,9 +8,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Told when the instance id's tokens must be refreshed. */
+/** Told when the instance id's tokens must be refreshed: an InstanceID intent reaches onTokenRefresh. */
 public class InstanceIDListenerService extends Service {
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.google.android.gms.iid.InstanceID".equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override
