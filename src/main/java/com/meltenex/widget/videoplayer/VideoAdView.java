@@ -1,6 +1,7 @@
 package com.meltenex.widget.videoplayer;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,55 +54,70 @@ public class VideoAdView extends FrameLayout {
 
     public void start() {
         final String adTagUrl = mAdTagUrl;
-        new Thread(() -> {
-            String mediaUrl = null;
-            try {
-                String answer = new BKMInputStream(new URL(adTagUrl).openStream()).getTextContent();
-                Matcher matcher = MEDIA_FILE.matcher(answer);
-                if (matcher.find()) {
-                    mediaUrl = matcher.group(1);
-                }
-            } catch (Exception e) {
-                mediaUrl = null;
-            }
-            final String adMediaUrl = mediaUrl;
-            mMainHandler.post(() -> {
-                if (adMediaUrl == null) {
-                    for (AdListener listener : mAdListeners) {
-                        listener.onAdError();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String mediaUrl = null;
+                try {
+                    String answer = new BKMInputStream(new URL(adTagUrl).openStream()).getTextContent();
+                    Matcher matcher = MEDIA_FILE.matcher(answer);
+                    if (matcher.find()) {
+                        mediaUrl = matcher.group(1);
                     }
-                    startContent();
-                } else {
-                    playAd(adMediaUrl);
+                } catch (Exception e) {
+                    mediaUrl = null;
                 }
-            });
+                final String adMediaUrl = mediaUrl;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (adMediaUrl == null) {
+                            for (AdListener listener : mAdListeners) {
+                                listener.onAdError();
+                            }
+                            startContent();
+                        } else {
+                            playAd(adMediaUrl);
+                        }
+                    }
+                });
+            }
         }, "VideoAdView").start();
     }
 
     private void playAd(String mediaUrl) {
         mAdVideoView = new VideoView(getContext());
         addView(mAdVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mAdVideoView.setOnPreparedListener(player -> {
-            for (AdListener listener : mAdListeners) {
-                listener.onLoaded();
-                listener.onStartAd();
+        mAdVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                for (AdListener listener : mAdListeners) {
+                    listener.onLoaded();
+                    listener.onStartAd();
+                }
             }
         });
-        mAdVideoView.setOnCompletionListener(player -> {
-            endAd();
-            for (AdListener listener : mAdListeners) {
-                listener.onFinishAd();
-                listener.onAllAdsCompleted();
+        mAdVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                endAd();
+                for (AdListener listener : mAdListeners) {
+                    listener.onFinishAd();
+                    listener.onAllAdsCompleted();
+                }
+                startContent();
             }
-            startContent();
         });
-        mAdVideoView.setOnErrorListener((player, what, extra) -> {
-            endAd();
-            for (AdListener listener : mAdListeners) {
-                listener.onAdError();
+        mAdVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                endAd();
+                for (AdListener listener : mAdListeners) {
+                    listener.onAdError();
+                }
+                startContent();
+                return true;
             }
-            startContent();
-            return true;
         });
         mAdVideoView.setVideoURI(Uri.parse(mediaUrl));
         mAdVideoView.start();

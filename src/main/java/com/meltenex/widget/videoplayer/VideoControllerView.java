@@ -3,6 +3,7 @@ package com.meltenex.widget.videoplayer;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -37,13 +38,16 @@ public class VideoControllerView extends LinearLayout {
         setBackgroundColor(Color.argb(153, 0, 0, 0));
         setVisibility(GONE);
         mPlayPauseButton = new Button(context);
-        mPlayPauseButton.setOnClickListener(view -> {
-            if (mPlayer.isPlaying()) {
-                mPlayer.pause();
-            } else {
-                mPlayer.start();
+        mPlayPauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mPlayer.isPlaying()) {
+                    mPlayer.pause();
+                } else {
+                    mPlayer.start();
+                }
+                updateControls();
             }
-            updateControls();
         });
         addView(mPlayPauseButton);
         mProgressBar = new SeekBar(context);

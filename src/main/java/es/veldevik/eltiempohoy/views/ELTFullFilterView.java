@@ -2,6 +2,7 @@ package es.veldevik.eltiempohoy.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,10 +35,13 @@ public class ELTFullFilterView extends LinearLayout {
 			final int index = i;
 			ImageView icon = new ImageView(getContext());
 			icon.setContentDescription(filters.get(i).mFilterName);
-			icon.setOnClickListener(view -> {
-				select(index);
-				if (mListener != null) {
-					mListener.notifyFilterSelected(mFilters.get(index));
+			icon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					select(index);
+					if (mListener != null) {
+						mListener.notifyFilterSelected(mFilters.get(index));
+					}
 				}
 			});
 			addView(icon, new LayoutParams(0, (int) (40 * getResources().getDisplayMetrics().density), 1));

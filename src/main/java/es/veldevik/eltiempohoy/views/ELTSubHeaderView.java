@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import es.veldevik.eltiempohoy.R;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
 import es.veldevik.eltiempohoy.helpers.BKMFontFactory;
 
@@ -28,7 +30,7 @@ public class ELTSubHeaderView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		setBackgroundColor(Color.parseColor("#163F6E"));
+		setBackgroundColor(getResources().getColor(R.color.elt_background_sub_header));
 		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		setPadding(padding, padding / 2, padding, padding / 2);
 		mName = new TextView(context);
@@ -38,10 +40,13 @@ public class ELTSubHeaderView extends LinearLayout {
 		addView(mName, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		TextView news = new TextView(context);
 		news.setText("Noticias de la zona");
-		news.setTextColor(Color.parseColor("#F5A623"));
-		news.setOnClickListener(view -> {
-			if (mOnClickInfoRelated != null) {
-				mOnClickInfoRelated.onClick(mGeonameId, mGeonameName);
+		news.setTextColor(getResources().getColor(R.color.elt_text_highlight_title));
+		news.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (mOnClickInfoRelated != null) {
+					mOnClickInfoRelated.onClick(mGeonameId, mGeonameName);
+				}
 			}
 		});
 		addView(news);
