@@ -91,7 +91,9 @@ public class BKMCacheStorageTest extends AndroidTestCase {
 		// create image to store
 		URL url = new URL("http://images.example/files/sample-image.jpg");
 		// Every setUp downloads the sample image, so each test needs network access.
-		sampleImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+		InputStream imageStream = url.openConnection().getInputStream();
+		sampleImage = BitmapFactory.decodeStream(imageStream);
+		imageStream.close();
 	}
 	
 	/**
@@ -137,14 +139,18 @@ public class BKMCacheStorageTest extends AndroidTestCase {
 		assertTrue ("Store image failed", isStored3);
 	}
 	
-	public void testxGetItem () {
+	public void testxGetItem () throws Exception {
 		String savedFirstString = firstStorage.getStringItem(item1);
 		String savedSecondString = firstStorage.getStringItem(item2);
 		// item3 was stored only in secondStorage, so the storage named "cache1" must return null
 		// for it.
 		String savedThirdString = firstStorage.getStringItem(item3);
 		
-		Bitmap bmp = BitmapFactory.decodeStream(secondStorage.getItem(item3));
+		InputStream itemStream = secondStorage.getItem(item3);
+		Bitmap bmp = BitmapFactory.decodeStream(itemStream);
+		if (itemStream != null) {
+			itemStream.close();
+		}
 		
 		assertTrue ("s1 failed",firstText.equalsIgnoreCase(savedFirstString));
 		assertTrue ("s2 failed",secondText.equalsIgnoreCase(savedSecondString));

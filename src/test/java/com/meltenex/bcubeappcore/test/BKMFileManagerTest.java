@@ -125,20 +125,20 @@ public class BKMFileManagerTest extends AndroidTestCase{
 		// Read and Write in other EXTERNAL STORAGE FOLDER
 		try{	
 			// Writes into "TEST1" but reads from "TEST2". The test passes on a
-			// FileNotFoundException or on differing content. Other exceptions are only logged and
-			// do not fail it.
+			// FileNotFoundException or on differing content. Other exceptions fail it.
 			FileOutputStream fileOutput = fileManager.getFileToWrite(BKMFileManager.StorageLocation.EXTERNAL_STORAGE, null, "TEST1", "TESTFILE", 0);
 			fileOutput.write("Write and read Test".getBytes());
 			fileOutput.close();
 
 			String result = fileManager.getTextFromFileInputStream(fileManager.getFileToRead(BKMFileManager.StorageLocation.EXTERNAL_STORAGE, null, "TEST2", "TESTFILE"));
-			assertNotSame("DIFFERENT FOLDERS HAVE SAME FILE CONTENT", "Write and read Test", result);
+			assertFalse("DIFFERENT FOLDERS HAVE SAME FILE CONTENT", "Write and read Test".equals(result));
 		}catch(Exception e){
 			if (e.getClass() == FileNotFoundException.class) {
 				BKMLog.logD("TEST CORRECTO");
 				assertEquals(1,1);
 			}else{
 				BKMLog.logE("ERROR IN EXTERNAL STORAGE TEST: " + e);
+				assertEquals(0,1);
 			}
 		}
 		
@@ -157,8 +157,7 @@ public class BKMFileManagerTest extends AndroidTestCase{
 		}
 		
 		try{
-			// A missing "images.jpeg" under "TEST1" counts as a pass. Other exceptions are only
-			// logged.
+			// A missing "images.jpeg" under "TEST1" counts as a pass. Other exceptions fail it.
 			Bitmap img = fileManager.getImageFromFileInputStream(fileManager.getFileToRead(BKMFileManager.StorageLocation.EXTERNAL_STORAGE, null, "TEST1", "images.jpeg"));
 			int imgSizeInByte = img.getRowBytes() * img.getHeight();
 			BKMLog.logD(fileManager.getTextFromSize(imgSizeInByte));
@@ -169,6 +168,7 @@ public class BKMFileManagerTest extends AndroidTestCase{
 				assertEquals(1,1);
 			}else{
 				BKMLog.logE("ERROR IN IMAGE READ TEST: " + e);
+				assertEquals(0,1);
 			}
 		}
 		
