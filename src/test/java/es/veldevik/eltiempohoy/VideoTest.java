@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.VideoView;
 
 import com.meltenex.widget.videoplayer.VideoHLSPlayerView;
+import com.meltenex.widget.videoplayer.VideoPlayerInterface;
+import com.meltenex.widget.videoplayer.VideoPlayerView;
 import com.meltenex.widget.videoplayer.listener.VideoListener;
 
 import es.veldevik.eltiempohoy.bootstrap.ApplicationManager;
@@ -51,10 +53,8 @@ public class VideoTest {
         host.runUntil("home again", () -> !(host.top() instanceof MDSVideoPlayerScreen) && host.layout() instanceof ELTHomeLayout);
     }
 
-    @Test
-    public void theHlsPlayerViewPlaysAStreamThroughItsPlayerUntilItsEnd() throws Exception {
-        ContentServer.ensureStarted();
-        VideoHLSPlayerView player = new VideoHLSPlayerView(RuntimeEnvironment.getApplication());
+    /** What the player tells its listeners, in order. */
+    private static List<String> heard(VideoPlayerInterface player) {
         List<String> heard = new ArrayList<>();
         player.addVideoListener(new VideoListener() {
             public void onVideoPlay() { heard.add("play"); }
@@ -65,6 +65,14 @@ public class VideoTest {
             public void onVideoPrepared() { heard.add("prepared"); }
             public void onVideoCompletion() { heard.add("completion"); }
         });
+        return heard;
+    }
+
+    @Test
+    public void theHlsPlayerViewPlaysAStreamThroughItsPlayerUntilItsEnd() throws Exception {
+        ContentServer.ensureStarted();
+        VideoHLSPlayerView player = new VideoHLSPlayerView(RuntimeEnvironment.getApplication());
+        List<String> heard = heard(player);
 
         player.setVideoPath(MEDIA + "clip.m3u8");
         player.start();
@@ -74,8 +82,33 @@ public class VideoTest {
             Thread.sleep(20);
         }
 
+        // A redraw keeps the player.
+        player.invalidate();
         assertEquals(2000, player.getDuration());
         player.pause();
         assertEquals(java.util.Arrays.asList("prepared", "play", "play", "pause", "pause"), heard);
+        player.release();
+        player.pause();
+        player.seekTo(0);
+    }
+
+    @Test
+    public void thePlayerViewStartsANewOrEndedVideoFromTheBeginningAndResumesAPausedOne() {
+        VideoPlayerView player = new VideoPlayerView(RuntimeEnvironment.getApplication());
+        VideoView video = player.findViewById(R.id.video_player_video_view);
+        List<String> heard = heard(player);
+
+        player.setVideoPath(MEDIA + "clip.mp4");
+        player.start();
+        player.seekTo(1000);
+        player.pause();
+        player.start();
+        player.stop();
+        player.setVideoPath(MEDIA + "clip.mp4");
+        player.start();
+        player.seekTo(1500);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        player.start();
+        assertEquals(java.util.Arrays.asList("start", "pause", "play", "stop", "start", "completion", "start"), heard);
     }
 }

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 /**
  * View that plays an HLS stream through ExoPlayer in a SimpleExoPlayerView. The player is created
- * once, at construction, and is never recreated after invalidate() releases it.
+ * once, at construction, and is never recreated after release().
  */
 public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInterface {
 
@@ -161,7 +161,7 @@ public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInt
     private void initPlayer() {
         // Releases any existing player before building a new one. On the first call mPlayer is
         // still null, so this does nothing.
-        invalidate();
+        release();
         //create a track selector that will be used to select and parameterize the tracks
         // that ExoPlayer will consume, preferring text tracks in the device language
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
@@ -256,7 +256,9 @@ public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInt
 
     @Override
     public void pause() {
-        mPlayer.setPlayWhenReady(false);
+        if(mPlayer != null) {
+            mPlayer.setPlayWhenReady(false);
+        }
         for (VideoListener listener : videoListeners) {
             if(listener != null){
                 listener.onVideoPause();
@@ -279,7 +281,7 @@ public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInt
     }
 
     @Override
-    public void invalidate() {
+    public void release() {
         // After release, the getters return their defaults, and start() does nothing until a new
         // view is created.
         if(mPlayer != null) {
@@ -346,6 +348,8 @@ public class VideoHLSPlayerView extends RelativeLayout implements VideoPlayerInt
 
     @Override
     public void seekTo(int position) {
-        mPlayer.seekTo(position);
+        if(mPlayer != null) {
+            mPlayer.seekTo(position);
+        }
     }
 }

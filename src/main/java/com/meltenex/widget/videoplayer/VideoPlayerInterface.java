@@ -12,7 +12,7 @@ public interface VideoPlayerInterface {
     void start();
     void pause();
     void stop();
-    void invalidate();
+    void release();
     int getDuration();
     int getCurrentPosition();
     void seekTo(int pos);

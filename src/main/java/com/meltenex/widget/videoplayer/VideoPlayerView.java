@@ -107,6 +107,8 @@ public class VideoPlayerView extends RelativeLayout implements VideoPlayerInterf
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
+                // A replay after the end starts from the beginning.
+                videoPosition = 0;
                 for (VideoListener listener : videoListeners) {
                     if (listener != null) {
                         listener.onVideoCompletion();
@@ -137,7 +139,7 @@ public class VideoPlayerView extends RelativeLayout implements VideoPlayerInterf
     }
 
     @Override
-    public void invalidate() {
+    public void release() {
 
     }
 
@@ -212,6 +214,8 @@ public class VideoPlayerView extends RelativeLayout implements VideoPlayerInterf
 
     @Override
     public void stop() {
+        // The next video starts from the beginning.
+        videoPosition = 0;
         for (VideoListener listener : videoListeners) {
             if (listener != null) {
                 listener.onVideoStop();

@@ -90,8 +90,8 @@ public class MDSVideoPlayerLayout extends ELTLayout {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         FragmentActivity activity = getActivity();
 
@@ -130,7 +130,7 @@ public class MDSVideoPlayerLayout extends ELTLayout {
     @Override
     public void onDestroy() {
         videoView.stop();
-        videoView.invalidate();
+        videoView.release();
         super.onDestroy();
     }
 
@@ -221,8 +221,8 @@ public class MDSVideoPlayerLayout extends ELTLayout {
     }
 
     private boolean isContent(@NonNull HashMap<String, String> videosParams) {
-        return videosParams.get(Constants.MDS_PARAMS_SERVICES_VIDEO_TYPE)
-                .equalsIgnoreCase(Constants.MDS_PARAMS_SERVICES_VIDEO_TYPE_CONTENT);
+        return Constants.MDS_PARAMS_SERVICES_VIDEO_TYPE_CONTENT
+                .equalsIgnoreCase(videosParams.get(Constants.MDS_PARAMS_SERVICES_VIDEO_TYPE));
     }
 
     private String getContentId(@NonNull HashMap<String, String> videosParams) {
