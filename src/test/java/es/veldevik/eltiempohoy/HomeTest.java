@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.meltenex.bcubeappcore.managers.BKMLayoutManagerOptions;
+
+import es.veldevik.eltiempohoy.bootstrap.ApplicationManager;
+import es.veldevik.eltiempohoy.bootstrap.Constants;
 import es.veldevik.eltiempohoy.helpers.ELTWeatherHelper;
 import es.veldevik.eltiempohoy.layouts.ELTContentListCityLayout;
 import es.veldevik.eltiempohoy.layouts.ELTHomeLayout;
 import es.veldevik.eltiempohoy.views.ELTFullFilterView;
+import es.veldevik.eltiempohoy.views.ELTHomeWeatherViewCell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,29 @@ public class HomeTest {
         ((ELTFullFilterView) day.findViewById(R.id.elt_full_weather_cell_filter_view)).getChildAt(2).performClick();
         host.runUntil("the humidity values", () -> host.visibleTexts().stream().anyMatch(t -> t.endsWith("%")));
         assertEquals(4, ((ViewPager) hours).getAdapter().getCount());
+    }
+
+    private static ELTHomeWeatherViewCell cellOf(AppHost host, String geonameId) {
+        return MenusTest.find(host.top().getWindow().getDecorView(), ELTHomeWeatherViewCell.class,
+                cell -> cell.mHomeWeather != null && geonameId.equals(cell.mHomeWeather.mCityId));
+    }
+
+    @Test
+    public void aPlaceWithoutHoursSharesNothingAndAForecastTheServerLacksEndsItsLoading() throws Exception {
+        AppHost host = bootToHomeAt(40.42, -3.70, "Madrid");
+        // Zaragoza's weather has its name and no hours.
+        ApplicationManager.getInstance().navigate(Constants.ELT_LAYOUT_HOME_ID, BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack, "{\"geonameId\": \"3104324\"}");
+        host.runUntil("Zaragoza's weather", () -> cellOf(host, "3104324") != null);
+        host.top().findViewById(R.id.home_weather_social_twitter_button).performClick();
+        host.runUntil("the click", () -> true);
+        assertTrue(host.external.isEmpty());
+
+        // The server has no weather for Bilbao.
+        ApplicationManager.getInstance().navigate(Constants.ELT_LAYOUT_HOME_ID, BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack, "{\"geonameId\": \"3128026\"}");
+        host.runUntil("home at Bilbao", () -> host.layout() instanceof ELTHomeLayout && cellOf(host, "3104324") == null);
+        ((ELTHomeLayout) host.layout()).openFullWeather(0, false, false);
+        host.runUntil("the forecast's loading to end", () -> host.top().findViewById(R.id.full_weather_list).isShown());
+        assertTrue(!host.top().findViewById(R.id.full_weather_progress).isShown());
     }
 
     @Test

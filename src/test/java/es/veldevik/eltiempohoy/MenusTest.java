@@ -108,6 +108,9 @@ public class MenusTest {
         assertEquals(host.application.getString(R.string.elt_favorite_dialog_maxitem_alert_message),
                 org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(5, ELTFavoriteLocationManager.getInstance().getFavorites(host.application).size());
+        // The forecast of the sixth and last place is seen before a place goes.
+        ((ELTHomeLayout) host.layout()).openFullWeather(5, false, false);
+        ((ELTHomeLayout) host.layout()).closeFullWeather(false);
 
         host.top().findViewById(R.id.elt_menu_open_right_button).performClick();
         ExpandableListView menu = find(host.top().findViewById(R.id.elt_menu_right), ExpandableListView.class, view -> true);

@@ -28,6 +28,10 @@ public class MDSHighlightCircularPagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
+				// Only once the scroll has settled.
+				if (state != ViewPager.SCROLL_STATE_IDLE) {
+					return;
+				}
 				/* Wrap around: the first and last pages jump to the opposite end */
 				if (currentPage == 0) {
 					// Passing false moves without animation, so the jump to the opposite end is

@@ -253,6 +253,9 @@ public class ELTContentListLayout extends ELTLayout
 		super.onPause();
 		
 		//Guardamos la posicion actual para cuando volvamos
-		mCurrentPos = viewPager.getCurrentItem();						
+		if (viewPager != null)
+		{
+			mCurrentPos = viewPager.getCurrentItem();
+		}						
 	}
 }

@@ -261,6 +261,7 @@ public class ELTHomeLayout extends ELTLayout
 			// The detail view is made visible before the slide-up. The list is hidden only when
 			// the animation ends, so it stays behind the sliding view until then.
 			mFullWeatherView.setVisibility(View.VISIBLE);
+			mFullWeatherView.setFirstCellExpanded(isFirstCellExpanded);
 						
 			if (!needAnimation)
 			{
@@ -271,7 +272,6 @@ public class ELTHomeLayout extends ELTLayout
 						
 			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.elt_home_full_weather_swipe_up);	
 			mFullWeatherView.startAnimation(anim);
-			mFullWeatherView.setFirstCellExpanded(isFirstCellExpanded);
 			
 			// The listener is attached right after startAnimation; the animation runs on the next
 			// draw, so onAnimationEnd is still delivered.
@@ -601,6 +601,9 @@ public class ELTHomeLayout extends ELTLayout
 			
 			// Cargamos los datos de la lista
 			loadContentWeatherView(locations);			
+			
+			// A position past the end, after favorites were removed, falls back to the last location.
+			mSaveStatePosition = Math.min(mSaveStatePosition, locations.size() - 1);
 			
 			// Mostramos los datos ampliados
 			if (mIsSaveState)

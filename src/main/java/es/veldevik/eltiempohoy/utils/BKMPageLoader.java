@@ -161,9 +161,9 @@ public class BKMPageLoader {
                 return;
             }
 
-            // A null page returns before the page is removed from pageInRequest, so loadPage
-            // ignores that page until cleanPageLoader.
+            // A null page is taken out of pageInRequest, so a later load asks for it again.
             if (page == null) {
+                pageInRequest.remove("" + this.page);
                 return;
             }
 
@@ -184,8 +184,8 @@ public class BKMPageLoader {
             }
 
             // The lowest page so far goes in front of the existing items. Any other page is
-            // appended, so items stay in page order only while pages arrive next to those already
-            // held.
+            // appended; loadPageForItemIndex asks only for the page next to those already held, so
+            // items stay in page order.
             if (this.page == minIndexLoaded) {
                 ArrayList<Object> tmpItems = items;
                 items = new ArrayList<>(page.getContents());
@@ -270,8 +270,9 @@ public class BKMPageLoader {
         // get the page which contains the object of the index
         int page = getPageForIndex(indexItem);
 
+        // Pages are loaded in order: a page beyond the next one waits until those before it are in.
         if (page != NotFound) {
-            loadPage(page);
+            loadPage(Math.min(page, maxIndexLoaded + 1));
         }
     }
 

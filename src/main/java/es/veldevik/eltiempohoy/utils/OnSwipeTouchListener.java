@@ -47,7 +47,7 @@ public abstract class OnSwipeTouchListener implements View.OnTouchListener {
 								// The first fling, with both coordinates still 0, always fires.
 								if (lastYPosition != 0 && lastXPosition != 0) {
 									if (lastYPosition != e1.getY()
-											&& lastXPosition != e1.getX()) {
+											|| lastXPosition != e1.getX()) {
 										onSwipeTop();
 									}
 								}

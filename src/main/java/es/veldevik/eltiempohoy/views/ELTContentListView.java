@@ -110,9 +110,8 @@ public class ELTContentListView extends RelativeLayout {
 
         // Pagination
         HashMap<String, String> services = mParams;
-        // Pages are numbered from the numPage counter: 1 on the first request, then one more per
-        // call.
-        services.put(Constants.MDS_PARAMS_SERVICES_PAGE, "" + numPage++);
+        // The page the loader asks for, so a new loader starts again at 1.
+        services.put(Constants.MDS_PARAMS_SERVICES_PAGE, "" + pageIndex);
         services.put(Constants.MDS_PARAMS_SERVICES_IMAGE_DIMENSION, "small,square,big");
         services.put("contentFields","signatureAuthorName");
 
@@ -347,6 +346,9 @@ public class ELTContentListView extends RelativeLayout {
                     if(mHighlightedCell && vhCell.mCellAuthorImageView != null && item.mContentAuthorImageUrl != null){
                         vhCell.mCellAuthorImageView.setVisibility(View.VISIBLE);
                         vhCell.mCellAuthorImageView.setImageCircleUrl(getContext(), item.mContentAuthorImageUrl);
+                    } else if (vhCell.mCellAuthorImageView != null) {
+                        // A recycled row drops the previous item's author picture.
+                        vhCell.mCellAuthorImageView.setVisibility(View.GONE);
                     }
 
 

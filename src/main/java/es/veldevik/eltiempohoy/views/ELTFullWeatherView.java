@@ -107,9 +107,9 @@ public class ELTFullWeatherView extends RelativeLayout {
 	 * @param pFullWeather
 	 */
 	public void showContent(ELTHomeWeather pFullWeather) {
-		// A null weather, as sent by the error callback, changes nothing.
+		// A null weather, as sent by the error callback, ends the loading with an empty list.
+		showInternalLoading(false);
 		if (pFullWeather != null) {
-			showInternalLoading(false);
 
 			if (mNotifyShowSubHeaderGeonameName != null) {
 				mNotifyShowSubHeaderGeonameName.notifyShowSubHeaderGeonameName(pFullWeather.mCityId,
@@ -125,6 +125,8 @@ public class ELTFullWeatherView extends RelativeLayout {
 			// adapter.
 			expandableCellAdapter.setLastCellOpen(lastCellExpanded);
 			mListView.setSelectionFromTop(lastIndex, lastYPosition);
+		} else {
+			mListView.setAdapter(null);
 		}
 	}
 	

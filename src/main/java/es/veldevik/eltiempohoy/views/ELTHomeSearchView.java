@@ -230,10 +230,9 @@ public class ELTHomeSearchView extends RelativeLayout {
 		TextWatcher listenerSearchText = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// An edit at the start that inserts nothing is handled as the box being cleared,
-				// as setText("") from the search icon does. Any other edit shows the results and
-				// starts a query.
-				if (start == 0 && count == 0) {
+				// An empty box is handled as cleared, as setText("") from the search icon does. Any
+				// other edit shows the results and starts a query.
+				if (s.length() == 0) {
 					setVisibleSearches(false);
 					setSearchIcon(SEARCH_ICON);
 				} else {

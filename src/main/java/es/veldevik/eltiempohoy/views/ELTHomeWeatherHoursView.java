@@ -85,9 +85,9 @@ public class ELTHomeWeatherHoursView extends RelativeLayout {
             public void transformPage(View view, float position) {
                 float normalView = (float) 1.0;
                 float newPos = 0;
-                // Distance from being one page away. Examples: position 0 (centred) gives 1,
-                // position ±1 gives 0, and ±0.5 gives 0.5.
-                newPos = Math.abs(Math.abs(position) - normalView);
+                // Distance from being one page away, down to 0 at a page or more. Examples: position
+                // 0 (centred) gives 1, position ±1 or beyond gives 0, and ±0.5 gives 0.5.
+                newPos = Math.max(0, normalView - Math.abs(position));
                 if (mViewPagerMultiple.getScaleAnimation()) {
                     view.setScaleX(cascadeFunction(newPos));
                     view.setScaleY(cascadeFunction(newPos));

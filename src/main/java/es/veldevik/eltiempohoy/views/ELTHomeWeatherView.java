@@ -82,7 +82,7 @@ public class ELTHomeWeatherView extends RelativeLayout {
                 ELTHomeWeatherViewCell cell = (ELTHomeWeatherViewCell) mPagerAdapter.getCurrentItem();
                 if(cell!=null){
                     if(cell.mHomeWeather!=null){
-                        if(cell.mHomeWeather.mCityName!=null){
+                        if(cell.mHomeWeather.mCityName!=null && cell.mHomeWeather.mCurrentMoment!=null){
                             // Shares the city name with the current moment's number.
                             appMg.shareSocialState(cell.mHomeWeather.mCityName,
                                     cell.mHomeWeather.mCurrentMoment.mNumber, Constants.RRSS.RRSS_TWITTER);
@@ -99,7 +99,7 @@ public class ELTHomeWeatherView extends RelativeLayout {
                 ELTHomeWeatherViewCell cell = (ELTHomeWeatherViewCell) mPagerAdapter.getCurrentItem();
                 if(cell!=null){
                     if(cell.mHomeWeather!=null){
-                        if(cell.mHomeWeather.mCityName!=null){
+                        if(cell.mHomeWeather.mCityName!=null && cell.mHomeWeather.mCurrentMoment!=null){
                             appMg.shareSocialState(cell.mHomeWeather.mCityName,
                                     cell.mHomeWeather.mCurrentMoment.mNumber, Constants.RRSS.RRSS_FACEBOOK);
                         }

@@ -205,9 +205,9 @@ public class MDSGalleryLayout extends ELTLayout {
     }
 
     /**
-     * Fades header and footer in or out; a zero duration is used when not animated. Visibility
-     * changes only in onAnimationEnd, so a fading-out area stays VISIBLE until the fade finishes.
-     * Both areas share one animation instance.
+     * Fades header and footer in or out; a zero duration is used when not animated. Areas fading in
+     * are made VISIBLE first, as a GONE view runs no animation; a fading-out area stays VISIBLE
+     * until the fade finishes. Both areas share one animation instance.
      */
     private void showMetadata(final boolean showup, boolean animated) {
         if (mBlockMetadata) {
@@ -244,6 +244,10 @@ public class MDSGalleryLayout extends ELTLayout {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        if (showup) {
+            headerContainer.setVisibility(View.VISIBLE);
+            footerContainer.setVisibility(View.VISIBLE);
+        }
         headerContainer.startAnimation(lAnimation);
         footerContainer.startAnimation(lAnimation);
         // State flips at once, before the animation ends, so a quick second tap reverses the

@@ -49,7 +49,7 @@ public class MDSInterstitialHtmlView extends MDSInterstitialView {
 		
 		// The HTML string is loaded directly from the map.
 		String htmlString = params.get(MDSInterstitialConstants.kMDSInterstitialInterstitialHtmlkey);
-		webView.loadData(htmlString, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 	}
 	
 	/*** OVERRIDEN METHODS ***/
