@@ -82,6 +82,17 @@ public class BootTest {
     }
 
     @Test
+    public void forcingTheAppInfoDownloadAsksTheServerAgain() throws Exception {
+        bootToHome();
+        Object cached = app().getAppInfo();
+        java.util.HashMap<String, String> force = new java.util.HashMap<>();
+        force.put(es.veldevik.eltiempohoy.managers.DataManager.CONTENT_PARAM_FORCE_DOWNLOAD, "true");
+
+        Object downloaded = app().getDataManager().get(es.veldevik.eltiempohoy.bootstrap.Constants.MDS_SERVICE_APPSERVER, force);
+        assertTrue(downloaded != null && downloaded != cached);
+    }
+
+    @Test
     public void navigationCleansTheContentCacheOnlyOnceMaxCacheSecondsHavePassed() throws Exception {
         AppHost host = bootToHome();
         int cachedAtBoot = BKMCacheFactory.getContentCache(host.application).getNumItems();

@@ -99,8 +99,9 @@ public class HomeTest {
     }
 
     @Test
-    public void aPlaceWithoutHoursSharesNothingAndAForecastTheServerLacksEndsItsLoading() throws Exception {
-        AppHost host = bootToHomeAt(40.42, -3.70, "Madrid");
+    public void placesWithIncompleteWeatherShowWhatTheyHaveAndAForecastTheServerLacksEndsItsLoading() throws Exception {
+        // Málaga's hours have a temperature with decimals and one without temperature.
+        AppHost host = bootToHomeAt(36.72, -4.42, "Málaga");
         // Zaragoza's weather has its name and no hours.
         ApplicationManager.getInstance().navigate(Constants.ELT_LAYOUT_HOME_ID, BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack, "{\"geonameId\": \"3104324\"}");
         host.runUntil("Zaragoza's weather", () -> cellOf(host, "3104324") != null);

@@ -73,6 +73,8 @@ public class MenusTest {
 
         box.setText("malaga");
         host.runUntil("Málaga", () -> titles(results).equals(java.util.Arrays.asList("Málaga")));
+        box.setText("Iruña");
+        host.runUntil("Iruña", () -> titles(results).equals(java.util.Arrays.asList("Iruña")));
         box.setText("xyz");
         host.runUntil("no results", () -> titles(results).equals(java.util.Arrays.asList("No hay resultados")));
         box.setText("Sevi");

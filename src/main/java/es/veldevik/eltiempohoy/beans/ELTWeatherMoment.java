@@ -41,8 +41,8 @@ public class ELTWeatherMoment {
 			} else if (mMomentId.equalsIgnoreCase("2")) {  // tarde (18-0h)
 				if (hour>=18 && hour<=23)
 					result=true;
-			} else if (mMomentId.equalsIgnoreCase("3")) { 
-				if (hour>=0)
+			} else if (mMomentId.equalsIgnoreCase("3")) { // noche (0-6h)
+				if (hour>=0 && hour<6)
 					result=true;
 			}
 		}

@@ -128,11 +128,11 @@ public class ELTContentDetailBuilder extends ELTBaseBuilder {
 					mtmpRelated.mContentType = getString(mRelatedObject, "contentType");
 					// For an "AUD" parent, every related entry takes the parent's id and type.
 					// Otherwise items typed "VOD" are relabelled "VID".
-					if (mContent.mContentType.equals("AUD")) {
+					if ("AUD".equals(mContent.mContentType)) {
 						mtmpRelated.mContentType = mContent.mContentType;
 						mtmpRelated.mContentId = mContent.mContentId;
 					} else {
-						if (mtmpRelated.mContentType.equals("VOD"))
+						if ("VOD".equals(mtmpRelated.mContentType))
 							mtmpRelated.mContentType = "VID";
 					}
 

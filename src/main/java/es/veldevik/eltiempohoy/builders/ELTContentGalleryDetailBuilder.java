@@ -84,8 +84,9 @@ public class ELTContentGalleryDetailBuilder extends ELTBaseBuilder {
 			}
 			
 
-			// The type comparison ignores case. Only video items get a player action URL.
-			if (mTmpPhoto.mContentType.equalsIgnoreCase(MDSContentHelper.CONTENT_TYPE_VID)) {
+			// The type comparison ignores case. Only video items get a player action URL; an item
+			// without a type gets none.
+			if (MDSContentHelper.CONTENT_TYPE_VID.equalsIgnoreCase(mTmpPhoto.mContentType)) {
 				mTmpPhoto.mActionUrl = MDSURLHelper.getBKMUriVideoPlayer(mTmpPhoto.mContentId);
 			}
 

@@ -85,10 +85,11 @@ public class ELTPredictionBuilder extends ELTBaseBuilder {
 						lWeatherMoment.mHour = mJsonObjectMoment.has("momentName") ? mJsonObjectMoment.getString("momentName")+"h" : "";
 						lWeatherMoment.mMomentId = mJsonObjectMoment.has("momentId") ? mJsonObjectMoment.getString("momentId") : null;						
 						lWeatherMoment.mDescriptor = mJsonObjectMoment.has("skyDesc") ? mJsonObjectMoment.getString("skyDesc") : "";
-						// Read again without the suffix so it can be parsed as an integer.
-						String mTempWithoutGrades = mJsonObjectMoment.getString("temperature");
+						// Read again without the suffix so it can be parsed as a number, rounded to
+						// a whole degree. A moment without temperature takes the colour of 0.
+						String mTempWithoutGrades = mJsonObjectMoment.optString("temperature", "0");
 						String mTemperatureText = mTempWithoutGrades;
-						int mTempInt = Integer.parseInt(mTemperatureText);
+						int mTempInt = (int) Math.round(Double.parseDouble(mTemperatureText));
 						lWeatherMoment.mBackgroundColor = ELTWeatherHelper.getBackgroundColorWithTemperature(mTempInt);
 						mTmpWeather.mTempAllDay.add(lWeatherMoment);
 					}

@@ -29,7 +29,7 @@ public class MDSAppInfoBuilder extends ELTBaseBuilder {
 		
 		ArrayList<MenuItem> result = new ArrayList<MenuItem>();
 		
-		if (appMenuItem != null) {
+		if (appMenuItem != null && appMenuItem.mMenuChilds != null) {
 			for (MenuItem mi : appMenuItem.mMenuChilds) {
 				if (mi.mNavigationMenuList == 1
 						|| mi.mNavigationMenuList == 3) {
@@ -46,7 +46,7 @@ public class MDSAppInfoBuilder extends ELTBaseBuilder {
 		
 		ArrayList<MenuItem> result = new ArrayList<MenuItem>();
 		
-		if (appMenuItem != null) {
+		if (appMenuItem != null && appMenuItem.mMenuChilds != null) {
 			for (MenuItem mi : appMenuItem.mMenuChilds) {
 				if (mi.mNavigationMenuList == 2
 						|| mi.mNavigationMenuList == 3) {
@@ -103,8 +103,8 @@ public class MDSAppInfoBuilder extends ELTBaseBuilder {
 
 	@Override
 	public ELTAppInfo build() throws Exception {
-		// If parsing throws, this empty instance is kept and the remaining steps run on it.
-		ELTAppInfo result = new ELTAppInfo();
+		// Empty, null or malformed JSON gives no app info.
+		ELTAppInfo result = null;
 
 		if (this._dataJSON == null)
 			return null;
@@ -116,6 +116,9 @@ public class MDSAppInfoBuilder extends ELTBaseBuilder {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		
+		if (result == null)
+			return null;
 		
     if (result.mAppMenuItem != null
         && result.mAppMenuItem.mMenuChilds != null) {

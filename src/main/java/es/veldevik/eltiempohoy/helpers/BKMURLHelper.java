@@ -32,7 +32,8 @@ public class BKMURLHelper {
 		if (result.contains("&datas=")) {
 			
 			String[] items = result.split("&datas=");
-			result = items[0] + "&datas=" + encodeUrl(items[1]);
+			// Spaces go as %20, which getQuery decodes, not as '+', which it keeps.
+			result = items[0] + "&datas=" + encodeUrl(items[1]).replace("+", "%20");
 		}
 		
 		return result;
@@ -121,7 +122,8 @@ public class BKMURLHelper {
 			// again. It is re-encoded below.
 			HashMap<String, String> params = getQueryHashMap(uri.getQuery());
 
-			if (scheme.equalsIgnoreCase("bkm")) { //tenemos esquema bkm
+			// A bkm link without a query is returned as it came.
+			if (scheme.equalsIgnoreCase("bkm") && params != null) { //tenemos esquema bkm
 
 				if (mPath.equalsIgnoreCase("/content")) {
 

@@ -31,11 +31,10 @@ public class MDSDateHelper {
 
         if (year != null && month != null && day != null && hour != null && minute != null) {
 
-            // Fields are read in the device's default zone, with Joda months running 1 to 12. A
-            // non-numeric part throws NumberFormatException and an out-of-range part throws too;
-            // neither is caught here.
+            // Fields are read in CET, with Joda months running 1 to 12. A non-numeric part throws
+            // NumberFormatException and an out-of-range part throws too; neither is caught here.
             final DateTime d = new DateTime(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(hour),
-                    Integer.parseInt(minute), 0, 0);
+                    Integer.parseInt(minute), 0, 0, DateTimeZone.forID("CET"));
             // withZone keeps the same instant and only changes the zone used for fields, so the
             // seconds returned equal those of d.
             final DateTime resultDate = d.withZone(DateTimeZone.forID("CET"));

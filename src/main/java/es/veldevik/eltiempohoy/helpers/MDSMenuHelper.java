@@ -137,8 +137,8 @@ public class MDSMenuHelper {
                     !mdsMenuKeywords[i].toLowerCase().trim().equals(Constants.MDS_MENU_TAG_IOS.toLowerCase()) &&
                     !mdsMenuKeywords[i].toLowerCase().trim().equals(Constants.MDS_MENU_TAG_ANDROID.toLowerCase())) {
 
-                // The separator goes before every kept piece except the one at index 0.
-                if (i != 0) menuTitleBuilder.append("#");
+                // The separator goes before every kept piece except the first one kept.
+                if (menuTitleBuilder.length() > 0) menuTitleBuilder.append("#");
                 menuTitleBuilder.append(mdsMenuKeywords[i]);
             }
         }
@@ -191,7 +191,7 @@ public class MDSMenuHelper {
         for (MenuItem menuItemLevelOne : menuToCheck) {
 
             final boolean isMobileSection = (isMobileTitle(menuItemLevelOne.mMenuName) && isTabletTitle(menuItemLevelOne.mMenuName));
-            final boolean isMobileBySection = !isMobileSection || (isMobile && isMobileTitle(menuItemLevelOne.mMenuName)) || (!isMobile && isTabletTitle(menuItemLevelOne.mMenuName));
+            final boolean isMobileBySection = isMobileSection || (isMobile && isMobileTitle(menuItemLevelOne.mMenuName)) || (!isMobile && isTabletTitle(menuItemLevelOne.mMenuName));
 
             if (isAndroidTitle(menuItemLevelOne.mMenuName) && isMobileBySection) {
 

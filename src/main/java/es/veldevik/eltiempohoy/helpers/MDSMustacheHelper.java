@@ -84,7 +84,7 @@ public class MDSMustacheHelper {
         contentHashmap.put("relatedContents", (relatedContentHashMap == null) ? "" : relatedContentHashMap);
 
         // Añadimos las redes sociales
-        contentHashmap.put("rrss", rrssHashmap);
+        contentHashmap.put("rrss", socialNetworkHashmap);
 
         // Devolvemos el hashmap para mustache
         return contentHashmap;

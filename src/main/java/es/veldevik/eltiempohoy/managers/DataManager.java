@@ -66,9 +66,9 @@ public class DataManager {
     public ELTAppInfo getAppInfoFromServer(HashMap<String, String> params) {
         boolean downloadFromServer = true;
 
-        // Any non-null value under forceDownload, including "false", makes this return the cached
-        // info without a request. That cached info can be null.
-        if (params != null && params.get(CONTENT_PARAM_FORCE_DOWNLOAD) != null) {
+        // Params without forceDownload make this return the cached info without a request. That
+        // cached info can be null. Null params, or any value under forceDownload, download it.
+        if (params != null && params.get(CONTENT_PARAM_FORCE_DOWNLOAD) == null) {
             downloadFromServer = false;
         }
         if (downloadFromServer) {

@@ -530,7 +530,7 @@ public class DataManagerFake extends BKMDataManager {
             __allHoursArray.add(newFullDay);
         }
 
-        __homeWeatherDatas.mCityName = __cityNames[0 + __r.nextInt(__cityNames.length - 1)];
+        __homeWeatherDatas.mCityName = __cityNames[0 + __r.nextInt(__cityNames.length - 0)];
         __homeWeatherDatas.mDays = __allHoursArray;
 
         return __homeWeatherDatas;

@@ -379,7 +379,7 @@ public class ELTFavoriteLocationManager {
             return false;
         }
 
-        return listToCheck.size() == getMaximumFavoritesToStore();
+        return listToCheck.size() >= getMaximumFavoritesToStore();
     }
 
     /**

@@ -176,13 +176,13 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
 
         ArrayList<ELTLocation> result = new ArrayList<ELTLocation>();
 
-        // The alias is lowercased and its accented vowels replaced, so it compares with the
-        // stripped pattern. SQLite LIKE ignores case only for ASCII, which is why both sides are
-        // reduced to ASCII.
+        // The alias is lowercased and its accented vowels, ñ and ü replaced, so it compares with
+        // the stripped pattern. SQLite LIKE ignores case only for ASCII, which is why both sides
+        // are reduced to ASCII.
         String query = "SELECT " + locations_id + ", " + alias_name + ", " + locations_province_name + ", "
                 + locations_country_name + " " + "FROM " + LOCATIONS_TABLE + ", " + ALIAS_LOCATION_TABLE + " WHERE "
-                + locations_id + " = " + alias_id + " AND REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" + alias_name
-                + "),'á','a'), " + "'é','e'),'í','i'),'ó','o'),'ú','u') LIKE ?"
+                + locations_id + " = " + alias_id + " AND REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" + alias_name
+                + "),'á','a'), " + "'é','e'),'í','i'),'ó','o'),'ú','u'),'ñ','n'),'ü','u') LIKE ?"
                 + " ORDER BY " + alias_name + " ASC";
 
         // The pattern is bound as a parameter. The trailing wildcards make a prefix match, e.g.
@@ -281,17 +281,26 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
             return;
         }
 
-        // Eliminar las localizaciones antes de insertar nuevas
-        deleteLocations(pLocations);
-        // Deleting first keeps re-inserted ids from duplicating rows. Any other aliases of these
-        // ids are removed and not restored; only the city name is written back as an alias.
-        String query = getInsertQueryAllLocation(pLocations);
-        String aliasQuery = getInsertAliasQueryAllLocation(pLocations);
+        // The deletes and the inserts run in one transaction, so a failed insert brings the
+        // deleted rows back.
+        openDB();
+        mDatabase.beginTransaction();
+        try {
+            // Eliminar las localizaciones antes de insertar nuevas
+            deleteLocations(pLocations);
+            // Deleting first keeps re-inserted ids from duplicating rows. Any other aliases of these
+            // ids are removed and not restored; only the city name is written back as an alias.
+            String query = getInsertQueryAllLocation(pLocations);
+            String aliasQuery = getInsertAliasQueryAllLocation(pLocations);
 
-        // One multi-row INSERT. If any row fails, SQLite rejects the whole statement, and the
-        // error is only logged.
-        executeQuery(query);
-        executeQuery(aliasQuery);
+            // One multi-row INSERT. If any row fails, SQLite rejects the whole statement.
+            if (executeQuery(query) && executeQuery(aliasQuery)) {
+                mDatabase.setTransactionSuccessful();
+            }
+        } finally {
+            mDatabase.endTransaction();
+            closeDB();
+        }
     }
 
     public String getInsertQuery(ELTLocation pLocation) {
@@ -475,9 +484,18 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
     }
 
     public void updateLocations(List<ELTLocation> pLocations) {
-        // insertLocations deletes these ids again before inserting.
-        deleteLocations(pLocations);
-        insertLocations(pLocations);
+        // insertLocations deletes these ids again before inserting. Its transaction failing rolls
+        // this one back too.
+        openDB();
+        mDatabase.beginTransaction();
+        try {
+            deleteLocations(pLocations);
+            insertLocations(pLocations);
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            closeDB();
+        }
     }
 
     public String getUpdateQuery(ELTLocation pLocation) {
@@ -539,23 +557,28 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
         return DatabaseUtils.sqlEscapeString(String.valueOf(pValue));
     }
 
-    private void executeQuery(String pQuery) {
+    /**
+     * False when the statement failed; the failure is logged.
+     */
+    private boolean executeQuery(String pQuery) {
 
         if (pQuery == null) {
-            return;
+            return true;
         }
 
         openDB();
 
-        // Failures are only logged. The caller gets no signal that the statement did not run.
+        boolean executed = false;
         try {
             mDatabase.execSQL(pQuery);
+            executed = true;
             Log.d(this.getClass().getName(), "Execute query: " + pQuery);
         } catch (Exception e) {
             Log.e(this.getClass().getName(), "Error while execute query: " + e.getMessage());
         }
 
         closeDB();
+        return executed;
     }
 
     private boolean existsLocation(String pLocationId) {
@@ -577,7 +600,8 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
     }
 
     private void closeDB() {
-        if (mDatabase != null) {
+        // Inside a transaction the database stays open until the transaction ends.
+        if (mDatabase != null && !mDatabase.inTransaction()) {
             mDatabase.close();
         }
     }

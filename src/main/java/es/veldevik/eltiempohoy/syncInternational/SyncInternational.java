@@ -31,8 +31,8 @@ public class SyncInternational {
     }
 
     /**
-     * Each step of the sync is caught on its own, so a failed parse of the change list does not
-     * stop the server version from being stored, and vice versa.
+     * A change list that fails to parse stores no version, so the same changes are asked for again
+     * on the next sync.
      */
     public void sync() {
         // Before the first stored version this sends the default date from SyncVersionPersistent.
@@ -44,6 +44,7 @@ public class SyncInternational {
             list = build(response);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         String current = null;

@@ -160,7 +160,7 @@ public class MDSGalleryLayout extends ELTLayout {
                 // Every tap toggles header and footer first; video cells then also navigate to
                 // their action URL.
                 showMetadata(!mMetaInfoDisplayed, true);
-                if (photo.mContentType.equals(MDSContentHelper.CONTENT_TYPE_VID)) {
+                if (MDSContentHelper.CONTENT_TYPE_VID.equals(photo.mContentType)) {
                     ApplicationManager lAMNavigation = (ApplicationManager) BKMApplicationManager.getInstance();
                     lAMNavigation.navigate(photo.mActionUrl);
                 }
