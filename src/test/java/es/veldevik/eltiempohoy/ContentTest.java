@@ -93,6 +93,11 @@ public class ContentTest {
         AppHost host = open(HomeTest.bootToHomeAt(40.42, -3.70, "Madrid"), "bkm://navigation/content?cid=MDSNWS20261216_0001", MDSContentDetailLayout.class);
         WebView page = host.top().findViewById(R.id.elt_content_detail_view_webview);
         host.runUntil("the page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        // The loading shown while the page loads goes once it has finished.
+        View loading = host.top().findViewById(R.id.bkm_screen_loading_view);
+        assertTrue(loading.isShown());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        assertTrue(!loading.isShown());
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h1>Tormentas en el centro peninsular</h1>"));
         assertTrue(html.contains("La Agencia de Meteorología recomienda"));
