@@ -32,7 +32,6 @@ import java.util.HashMap;
 public class ELTContentListView extends RelativeLayout {
 
     private RecyclerView mRecyclerView;
-    private int numPage = 1;
     private boolean mHighlightedCell = false;
 
     private BKMPageLoader mPageLoader;
@@ -83,7 +82,6 @@ public class ELTContentListView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.elt_content_list_view, this,
                 true);
         findViews();
-        numPage = 1;
     }
 
     private void findViews() {
