@@ -11,7 +11,6 @@ import com.google.firebase.events.Subscriber;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Queue;
@@ -25,9 +24,9 @@ import java.util.concurrent.Executor;
  */
 class EventBus implements Publisher, Subscriber {
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> subscribers = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> subscribers = new HashMap<>();
     @GuardedBy("this")
-    private Queue<Event<?>> pendingEvents = new ArrayDeque();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
     private final Executor defaultExecutor;
 
     EventBus(Executor defaultExecutor) {
@@ -46,11 +45,8 @@ class EventBus implements Publisher, Subscriber {
 
         // Iterates outside the lock; the ConcurrentHashMap entry view tolerates a concurrent
         // subscribe or unsubscribe.
-        Iterator iterator = this.getSubscribers(event).iterator();
-
-        while (iterator.hasNext()) {
-            final Entry<EventHandler<Object>, Executor> entry = (Entry) iterator.next();
-            ((Executor) entry.getValue()).execute(() -> {
+        for (Entry<EventHandler<Object>, Executor> entry : this.getSubscribers(event)) {
+            entry.getValue().execute(() -> {
                 ((EventHandler) entry.getKey()).handle(event);
             });
         }
@@ -62,7 +58,7 @@ class EventBus implements Publisher, Subscriber {
      * handlers do not match.
      */
     private synchronized Set<Entry<EventHandler<Object>, Executor>> getSubscribers(Event<?> event) {
-        Map<EventHandler<Object>, Executor> handlers = (Map) this.subscribers.get(event.getType());
+        Map<EventHandler<Object>, Executor> handlers = this.subscribers.get(event.getType());
         return handlers == null ? Collections.emptySet() : handlers.entrySet();
     }
 
@@ -71,10 +67,10 @@ class EventBus implements Publisher, Subscriber {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
         if (!this.subscribers.containsKey(type)) {
-            this.subscribers.put(type, new ConcurrentHashMap());
+            this.subscribers.put(type, new ConcurrentHashMap<>());
         }
 
-        ((ConcurrentHashMap) this.subscribers.get(type)).put((EventHandler<Object>) handler, executor);
+        this.subscribers.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
@@ -85,7 +81,7 @@ class EventBus implements Publisher, Subscriber {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         if (this.subscribers.containsKey(type)) {
-            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = (ConcurrentHashMap) this.subscribers.get(type);
+            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.subscribers.get(type);
             handlers.remove(handler);
             // Removing the empty map makes getSubscribers fall back to the empty set.
             if (handlers.isEmpty()) {
@@ -110,10 +106,7 @@ class EventBus implements Publisher, Subscriber {
         }
 
         if (localPendingEvents != null) {
-            Iterator iterator = localPendingEvents.iterator();
-
-            while (iterator.hasNext()) {
-                Event<?> event = (Event) iterator.next();
+            for (Event<?> event : localPendingEvents) {
                 this.publish(event);
             }
         }
