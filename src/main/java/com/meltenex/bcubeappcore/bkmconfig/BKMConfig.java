@@ -78,8 +78,7 @@ public class BKMConfig {
 	 */
 	private String deviceType(){
 
-		DisplayMetrics dm = new DisplayMetrics();
-        dm = _context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = _context.getResources().getDisplayMetrics();
  
         // Each side in inches is pixels divided by dots per inch. For example, 1080/420 ≈ 2.57 in
         // and 2340/420 ≈ 5.57 in give a diagonal of about 6.1 in, which counts as Mobile.
@@ -106,9 +105,7 @@ public class BKMConfig {
 		
 		HashMap<String, String> defecto = new HashMap<String, String>();
 		
-		String string = deviceType();
-		
-		defecto.put(_deviceTypeKey, string);
+		defecto.put(_deviceTypeKey, deviceType());
 		// The API level is stored as a decimal string, for example "30".
 		defecto.put(_sdkVersion, String.valueOf(Build.VERSION.SDK_INT));
 		
@@ -140,13 +137,13 @@ public class BKMConfig {
 		String configString = "";
 		
 		if (_userConfig != null) {
-			for (Object key : _userConfig.keySet()) {
-				configString += (String) key + "=" + (String) _userConfig.get(key) + "\n";
+			for (String key : _userConfig.keySet()) {
+				configString += key + "=" + _userConfig.get(key) + "\n";
 			}
 		}
 		if (_defaultConfig != null) {
-			for (Object key : _defaultConfig.keySet()) {
-				configString += (String) key + "=" + (String) _defaultConfig.get(key) + "\n";
+			for (String key : _defaultConfig.keySet()) {
+				configString += key + "=" + _defaultConfig.get(key) + "\n";
 			}
 		}
 		return configString;

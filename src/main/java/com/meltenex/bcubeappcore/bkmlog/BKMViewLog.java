@@ -69,8 +69,7 @@ public class BKMViewLog extends RelativeLayout implements BKMLog.BKMLogNotificat
 	
 	public void startLog(int maxNumberOfBufferLines){
 		// Enforces a floor of 10 lines: startLog(3) keeps 10, and the no-argument form keeps 20.
-		int bufferNumber = Math.max(maxNumberOfBufferLines, MIN_BUFFER_MAX_SIZE);
-		mMaxBuffer = bufferNumber;
+		mMaxBuffer = Math.max(maxNumberOfBufferLines, MIN_BUFFER_MAX_SIZE);
 		// Each start discards entries from any earlier session.
 		mLogMessageItems.clear();
 		
@@ -117,8 +116,7 @@ public class BKMViewLog extends RelativeLayout implements BKMLog.BKMLogNotificat
 		// When full, the last (oldest) entry is removed before the newest is inserted at index 0,
 		// so the size never exceeds mMaxBuffer.
 		if(mLogMessageItems.size() >= mMaxBuffer){
-			int removeIndex = mLogMessageItems.size() - 1;
-			mLogMessageItems.remove(removeIndex);
+			mLogMessageItems.remove(mLogMessageItems.size() - 1);
 		}
 		
 		String stringToShow = "lt" + "===" + type + "##" + "msg" + "===" + message;
@@ -170,14 +168,13 @@ public class BKMViewLog extends RelativeLayout implements BKMLog.BKMLogNotificat
 		// Close html
 		sb.append("</p></div></body></html>");
 		
-		final StringBuilder html = sb;
 		// WebView must be used on the main thread and this callback can come from any logging
 		// thread, so the load is posted to the main looper.
 		Handler mainHandler = new Handler(getContext().getMainLooper());
 		mainHandler.post(new Runnable() {
 			
 			public void run() {
-				mWebview.loadData(html.toString(), "text/html; charset=UTF-8", null);
+				mWebview.loadData(sb.toString(), "text/html; charset=UTF-8", null);
 			}
 		});
 	}

@@ -51,11 +51,11 @@ public class BKMGCMV3ListenerService extends GcmListenerService {
 		// If MainActivity is already in the task, activities above it are cleared instead of
 		// another copy being stacked.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_ACTION, (CharSequence)action);
-		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_VALUES, (CharSequence)datas);
+		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_ACTION, action);
+		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_VALUES, datas);
 		// This is the id the notification is about to receive, because the increment happens only
 		// at notify.
-		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_ID, (int)NOTIFICATION_ID);
+		notificationIntent.putExtra(BKMGCMV3.NOTIFICATION_ID, NOTIFICATION_ID);
 		// The request code is fixed and FLAG_CANCEL_CURRENT is used, so each new notification
 		// cancels the previous PendingIntent. Only the newest notification keeps a live tap
 		// intent.

@@ -175,20 +175,14 @@ public class BKMNavigationHelper {
 
 	
 	
-	/**
-	 * The map created first is always replaced by whatever Gson parses from strParams.
-	 */
 	public static HashMap<String, String> fromStringToHashMap(String strParams) {
-		HashMap<String,String> hashMap = new HashMap<String, String>();
 		Gson gson = new Gson();
 		Type type = new TypeToken<HashMap<String, String>>(){}.getType();
-		hashMap = gson.fromJson(strParams, type);
-		return hashMap;
+		return gson.fromJson(strParams, type);
 	}
 	
 	public static String fromHashMapToString(HashMap<String, String> params) {
 		Gson gson = new Gson();
-		String object = gson.toJson(params);
-		return object;
+		return gson.toJson(params);
 	}
 }
