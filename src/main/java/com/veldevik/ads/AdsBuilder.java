@@ -43,10 +43,9 @@ class AdsBuilder {
         if(jsonObject == null || jsonObject.length() == 0) { return null; }
 
         HashMap<String, AdGroup> adSections = new HashMap<String, AdGroup>();
-        List keys = toListIterator(jsonObject.keys());
+        List<String> keys = toList(jsonObject.keys());
 
-        for (Object key : keys) {
-            String keyString = ((String)key);
+        for (String keyString : keys) {
 
             JSONObject sectionJSONObject = null;
             // A value that is not an object is skipped without failing the whole build.
@@ -85,9 +84,8 @@ class AdsBuilder {
                 HashMap<String, String> adInfo = new HashMap<String, String>();
 
                 JSONObject adJSONObject = adsJSONArray.getJSONObject(i);
-                List adKeys = toListIterator(adJSONObject.keys());
-                for (Object adKey : adKeys) {
-                    String adInfoKeyString = ((String)adKey);
+                List<String> adKeys = toList(adJSONObject.keys());
+                for (String adInfoKeyString : adKeys) {
 
                     // Every value is stored as a string.
                     String adInfoValueString = adJSONObject.getString(adInfoKeyString);
@@ -129,10 +127,10 @@ class AdsBuilder {
     /**
      * Copies the keys so they can be walked with a for-each loop; a null iterator gives null.
      */
-    private List<?> toListIterator(Iterator<?> iterator) {
+    private <T> List<T> toList(Iterator<T> iterator) {
         if(iterator == null) { return null; }
 
-        List list = new ArrayList();
+        List<T> list = new ArrayList<>();
         while (iterator.hasNext()) {
             list.add(iterator.next());
         }

@@ -32,7 +32,7 @@ class DisplayAdsPresenter {
     private List<DisplayAd> displayAds;
     private Activity activity;
     private PublisherAdView publisherAdView;
-    private RelativeLayout bannerAd;
+    private RelativeLayout bannerContainer;
     private PublisherInterstitialAd interstitialAd;
     private boolean debugMode;
     private String deviceId;
@@ -48,9 +48,7 @@ class DisplayAdsPresenter {
 
     public DisplayAdsPresenter(int offset, boolean debugMode) {
         this.displayAds = new ArrayList<>();
-        this.offset = 5000;
         this.offset = offset;
-        this.debugMode = false;
         this.debugMode = debugMode;
         this.handler = new Handler();
         this.runnable = new Runnable() {
@@ -98,12 +96,12 @@ class DisplayAdsPresenter {
 
     private void showBanner(DisplayAd ad) {
         // Without a banner container, a banner ad is skipped and the round stops there.
-        if (bannerAd != null) {
+        if (bannerContainer != null) {
             publisherAdView = new PublisherAdView(activity.getApplicationContext());
             publisherAdView.setAdSizes(AdSize.BANNER);
             // The ad's pageName is used as the ad unit id.
             publisherAdView.setAdUnitId(ad.getPageName());
-            bannerAd.addView(publisherAdView);
+            bannerContainer.addView(publisherAdView);
 
             publisherAdView.setAdListener(new AdListener() {
                 @Override
@@ -121,8 +119,8 @@ class DisplayAdsPresenter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     showNextDisplayAd();
                 }
 
@@ -152,8 +150,8 @@ class DisplayAdsPresenter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 showNextDisplayAd();
             }
 
@@ -200,7 +198,7 @@ class DisplayAdsPresenter {
         this.offset = offset;
     }
 
-    public void setBannerContainer(RelativeLayout bannerAd) {
-        this.bannerAd = bannerAd;
+    public void setBannerContainer(RelativeLayout bannerContainer) {
+        this.bannerContainer = bannerContainer;
     }
 }

@@ -119,7 +119,7 @@ public class VideoPlayerView extends RelativeLayout implements VideoPlayerInterf
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 for (VideoListener listener : videoListeners) {
                     if (listener != null) {
                         listener.onVideoError();

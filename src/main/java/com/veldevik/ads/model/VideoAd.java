@@ -1,5 +1,7 @@
 package com.veldevik.ads.model;
 
+import com.veldevik.ads.AdsConstants;
+
 public class VideoAd extends Ad {
 
     /**
@@ -11,8 +13,8 @@ public class VideoAd extends Ad {
         boolean ret = false;
 
         if( adsInfo != null ) {
-            String adsType = adsInfo.get("adsType");
-            if( adsType != null && adsType.equalsIgnoreCase("google-ima")) {
+            String adsType = adsInfo.get(AdsConstants.AD_TYPE);
+            if( adsType != null && adsType.equalsIgnoreCase(AdsConstants.VIDEO_ADS_SERVER)) {
                 if (getCategory() != null && getDomain() != null && getMetadataTags() != null && getInsertionPoint() != null) {
                     ret = true;
                 }
@@ -22,18 +24,18 @@ public class VideoAd extends Ad {
     }
 
     public String getDomain() {
-        return get("domain");
+        return get(AdsConstants.VIDEO_AD_DOMAIN);
     }
 
     public String getCategory() {
-        return get("category");
+        return get(AdsConstants.VIDEO_AD_CATEGORY);
     }
 
     public String getMetadataTags() {
-        return get("metadataTags");
+        return get(AdsConstants.VIDEO_AD_TAGS);
     }
 
     public String getInsertionPoint() {
-        return get("insertionPoint");
+        return get(AdsConstants.VIDEO_AD_INSERTION_POINT);
     }
 }
