@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.ContentServer;
 
 /**
- * Runs the first-commit JUnit 3 tests, each class as a suite with its methods in name order
+ * Runs the framework's JUnit 3 tests, each class as a suite with its methods in name order
  * (they rely on it), against the stand-in content server. Native graphics, so that bitmaps
  * decode as on a device.
  */

@@ -40,8 +40,7 @@ public class BKMCacheStateTest extends AndroidTestCase {
 		item2 = new BKMCacheItem();
 		item2.creationDate = timeInSecs - 5000;
 		item2.size = 40;
-		// A ttl of -1 is the value the TTL policy test treats as never expiring.
-		item2.ttl = -1;
+		item2.ttl = BKMCacheItem.TTL_INFINITE;
 		item2.itemID = "item2";
 
 		item3 = new BKMCacheItem();

@@ -53,7 +53,7 @@ public class BKMCacheStorageTest extends AndroidTestCase {
 		item2 = new BKMCacheItem();
 		item2.creationDate = timeInSecs - 5000;
 		item2.size = 40;
-		item2.ttl = -1;
+		item2.ttl = BKMCacheItem.TTL_INFINITE;
 		item2.itemID = "item2";
 
 		item3 = new BKMCacheItem();
@@ -106,8 +106,7 @@ public class BKMCacheStorageTest extends AndroidTestCase {
 		
 		ByteBuffer buf2 = ByteBuffer.allocate(img2.getHeight() *img2.getRowBytes());
 		img2.copyPixelsToBuffer(buf2);
-		boolean returnValue = Arrays.equals( buf1.array(), buf2.array() );
-		return returnValue;
+		return Arrays.equals( buf1.array(), buf2.array() );
 	}
 	
 	

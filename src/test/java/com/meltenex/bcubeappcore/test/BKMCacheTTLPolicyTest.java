@@ -35,7 +35,7 @@ public class BKMCacheTTLPolicyTest extends TestCase {
     	item2 = new BKMCacheItem ();
     	item2.creationDate = timeInSecs - 5000;
     	item2.size = 40;
-    	item2.ttl = -1;
+    	item2.ttl = BKMCacheItem.TTL_INFINITE;
     	item2.itemID = "item2";
 
     	item3 = new BKMCacheItem ();
@@ -62,7 +62,7 @@ public class BKMCacheTTLPolicyTest extends TestCase {
     	items.add(item4);
     	items.add(item5);
     	
-    	// Expectations below at the time of setUp: item1 age 0 of ttl 50, item2 ttl -1 never
+    	// Expectations below at the time of setUp: item1 age 0 of ttl 50, item2 never
     	// expires, item3 age 30 of ttl 20 expired, item4 age 30 of ttl 50, item5 age 1500 of ttl
     	// 50 expired.
     	policy = new BKMCacheTTLPolicy(20);

@@ -4,6 +4,7 @@ import android.test.AndroidTestCase;
 
 import com.meltenex.bcubeappcore.bkmcache.BKMCache;
 import com.meltenex.bcubeappcore.bkmcache.BKMCacheFactory;
+import com.meltenex.bcubeappcore.bkmcache.BKMCacheItem;
 
 /**
  * The later tests read what testaCacheAddItems leaves in the caches. They rely on running after
@@ -56,10 +57,10 @@ public class BKMCacheTest extends AndroidTestCase{
 		for (j = 0; j < numElements; j++){
 			String strForTest = minicacheString + j;
 			String idForTest = "minicache"  + j;
-			// Every minicache item gets the same TTL of -1. The later expectation that items 0 and
+			// Every minicache item gets the same infinite TTL. The later expectation that items 0 and
 			// 15 are gone while 22 remains therefore cannot come from differing TTLs. It depends
 			// on the limits and the insertion order.
-			int ttlForTest = -1;
+			int ttlForTest = BKMCacheItem.TTL_INFINITE;
 			cacheForTest.addItemWithString(strForTest, idForTest, ttlForTest);
 		}
 	
