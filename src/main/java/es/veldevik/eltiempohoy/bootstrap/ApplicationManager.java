@@ -161,7 +161,7 @@ public class ApplicationManager extends BKMApplicationManager {
         cleanCaches();
 
         // catching web command
-        if (layoutId.equalsIgnoreCase("0")) {
+        if (layoutId.equalsIgnoreCase(Constants.MDS_LAYOUT_URL_ID)) {
             // external web
             openUrl(data, layoutManagerOption);
             return true;
@@ -240,7 +240,7 @@ public class ApplicationManager extends BKMApplicationManager {
                     // falls through to home.
                     for (int i = 0; i < menu.size(); i++) {
                         String navId = BKMNavigationHelper.getParamWithName(uri, PARAM_NAV_ID);
-                        String menuId = ((MenuItem) menu.get(i)).mMenuItemId;
+                        String menuId = menu.get(i).mMenuItemId;
                         if (menuId != null && menuId.equals(navId)) {
                             MenuItem menuItem = menu.get(i);
                             return navigate(menuItem.mNavigationPanelId, options, menuItem.mNavigationDatas);
@@ -350,9 +350,8 @@ public class ApplicationManager extends BKMApplicationManager {
      * Small and normal sizes count as phones.
      */
     public boolean isTablet() {
-        // screen size mask 0x0f: 4 = xlarge, 3 = large
-        boolean xlarge = ((getContext().getResources().getConfiguration().screenLayout & 0x0f) == 4);
-        boolean large = ((getContext().getResources().getConfiguration().screenLayout & 0x0f) == 3);
+        boolean xlarge = ((getContext().getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((getContext().getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
 

@@ -62,7 +62,7 @@ public class Bootstrap extends BKMBootstrap {
      */
     public static void startNormalApp() {
 
-        final ApplicationManager oApplicationManager = (ApplicationManager) BKMApplicationManager.getInstance();
+        final ApplicationManager oApplicationManager = BKMApplicationManager.getInstance();
         final MainActivity wMainActivity = (MainActivity) oApplicationManager.getMainScreen();
 
         // Obtenemos la geolocalización del dispositivo
@@ -206,7 +206,7 @@ public class Bootstrap extends BKMBootstrap {
     private boolean blockVersion(ELTAppInfo appInfo) {
 
         // Obtenemos el management principal
-        ApplicationManager oApplicationManager = (ApplicationManager) ApplicationManager.getInstance();
+        ApplicationManager oApplicationManager = ApplicationManager.getInstance();
 
         String wMandatoryVersion = null;
         // The field read depends on both the build's store and the form factor: four combinations,
@@ -269,7 +269,7 @@ public class Bootstrap extends BKMBootstrap {
      */
     private void configureTracking() {
 
-        final ApplicationManager appManager = (ApplicationManager) BKMApplicationManager.getInstance();
+        final ApplicationManager appManager = BKMApplicationManager.getInstance();
 
         TrackerManager manager = TrackerManager.init(appManager.getContext());
         manager.removeAllTrackers();
@@ -315,7 +315,7 @@ public class Bootstrap extends BKMBootstrap {
         super.loadApplicationConfiguration();
 
         // The application configuration is loaded, now we can get ads data from it. Stored it in the AdManager
-        final ApplicationManager appManager = (ApplicationManager) ApplicationManager.getInstance();
+        final ApplicationManager appManager = ApplicationManager.getInstance();
         final BKMDataManager dataManager = ApplicationManager.getInstance().getDataManager();
         String oAdsUrlBase = (String) dataManager.get(Constants.MDS_SERVICE_ADS_SECTION, null);
         String oAdsUrlBaseLive = (String) dataManager.get(Constants.MDS_SERVICE_ADS_LIVE, null);
@@ -338,7 +338,7 @@ public class Bootstrap extends BKMBootstrap {
     public void onBootFinish() {
         super.onBootFinish();
 
-        final ApplicationManager oApplicationManager = (ApplicationManager) ApplicationManager.getInstance();
+        final ApplicationManager oApplicationManager = ApplicationManager.getInstance();
         final ELTAppInfo appInfo = (ELTAppInfo) ApplicationManager.getInstance().getAppInfo();
 
         if (appInfo == null) {
@@ -365,7 +365,7 @@ public class Bootstrap extends BKMBootstrap {
             ApplicationManager.getInstance().navigate(
                     Constants.ELT_LAYOUT_TUTORIAL,
                     BKMLayoutManagerOptions.BKMLayoutManagerOptionResetLayoutStack,
-                    "Reset"
+                    ELTTutorialLayout.GoBackOptionReset
             );
 
         } else {
@@ -402,7 +402,7 @@ public class Bootstrap extends BKMBootstrap {
     @Override
     public boolean onBootStart() {
 
-        final ApplicationManager oApplicationManager = (ApplicationManager) ApplicationManager.getInstance();
+        final ApplicationManager oApplicationManager = ApplicationManager.getInstance();
 
         oApplicationManager.setConstants(
                 Constants.PRINT_LOGS,
@@ -427,7 +427,7 @@ public class Bootstrap extends BKMBootstrap {
             // Copy from assets to /data/data folder
             ELTLocationManagerSQL oDBManager = new ELTLocationManagerSQL(oApplicationManager.getContext());
             // A failed copy is only printed; boot continues and false is returned either way.
-            oDBManager.copyDataBase("locations.sqlite");
+            oDBManager.copyDataBase(ELTLocationManagerSQL.DB_NAME);
 
         } catch (Exception ex) {
 

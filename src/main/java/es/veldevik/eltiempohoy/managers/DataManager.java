@@ -11,6 +11,8 @@ import es.veldevik.eltiempohoy.beans.MDSContentPage;
 import es.veldevik.eltiempohoy.bootstrap.ApplicationManager;
 import es.veldevik.eltiempohoy.bootstrap.Configuration;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
+import es.veldevik.eltiempohoy.builders.BKMBaseBuilder;
+import es.veldevik.eltiempohoy.builders.ELTBaseBuilder;
 import es.veldevik.eltiempohoy.builders.ELTContentDetailBuilder;
 import es.veldevik.eltiempohoy.builders.ELTContentGalleryDetailBuilder;
 import es.veldevik.eltiempohoy.builders.ELTContentListBuilder;
@@ -45,7 +47,7 @@ public class DataManager {
         mDataHelper = new BKMDataManagerHelper();
 
         // Save params
-        ApplicationManager manager = (ApplicationManager) ApplicationManager.getInstance();
+        ApplicationManager manager = ApplicationManager.getInstance();
         this.scheme = oConfig.getScheme();
         this.baseUrl = oConfig.getBaseUrl();
         this.appId = oConfig.getAppId();
@@ -83,7 +85,7 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, false, false);
 
         MDSAppInfoBuilder oBuider = new MDSAppInfoBuilder(this.deviceType);
-        oBuider.append("datajson", stringData);
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
         try {
             stAppInfo = oBuider.build();
             return stAppInfo;
@@ -108,7 +110,7 @@ public class DataManager {
         String p_SECTIONID = params.get(Constants.MDS_PARAMS_SERVICES_SECTION_ID);
         String p_DESCENDANTSECTIONS = params.get(Constants.MDS_PARAMS_SERVICES_DESCENDANT_SECIONS);
         String p_highlighted = params.get(Constants.MDS_PARAMS_SERVICES_HIGHLIGHTED);
-        String p_contentFields = params.get("contentFields");
+        String p_contentFields = params.get(Constants.MDS_PARAMS_SERVICES_CONTENT_FIELDS);
         String p_LayoutTitle = params.get(Constants.MDS_PARAMS_SERVICES_LAYOUT_TITLE);
 
         HashMap<String, String> singleParams = new HashMap<String, String>();
@@ -148,18 +150,18 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, true, true);
 
         ELTContentListBuilder oBuider = new ELTContentListBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
-        oBuider.append("datajson", stringData);
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
         if (isHighlighted(p_highlighted)) {
-            oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_ON");
+            oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_ON);
         } else {
-            oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_OFF");
+            oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_OFF);
         }
 
         if (p_LayoutTitle != null) {
             // FORZAMOS TITULO
-            oBuider.append("title", p_LayoutTitle);
+            oBuider.append(ELTContentListBuilder.TITLE, p_LayoutTitle);
         }
-        oBuider.append("IMAGE_MODE_TYPE", "IMAGE_NORMAL");
+        oBuider.append(ELTBaseBuilder.IMAGE_MODE_TYPE, ELTBaseBuilder.IMAGE_NORMAL);
         MDSContentPage mdsContentPage;
         try {
             mdsContentPage = (MDSContentPage) oBuider.build();
@@ -209,12 +211,12 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, true, true);
 
         ELTContentListBuilder oBuider = new ELTContentListBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
-        oBuider.append("datajson", stringData);
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
 
-        oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_OFF");
-        oBuider.append("IMAGE_MODE_TYPE", "IMAGE_NORMAL");
+        oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_OFF);
+        oBuider.append(ELTBaseBuilder.IMAGE_MODE_TYPE, ELTBaseBuilder.IMAGE_NORMAL);
         // FORZAMOS TITULO
-        oBuider.append("title", p_LayoutTitle);
+        oBuider.append(ELTContentListBuilder.TITLE, p_LayoutTitle);
         try {
             return (MDSContentPage) oBuider.build();
         } catch (Exception e) {
@@ -243,10 +245,10 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, true, true);
 
         ELTContentDetailBuilder oBuider = new ELTContentDetailBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
-        oBuider.append("datajson", stringData);
-        oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_OFF");
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
+        oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_OFF);
         // FORZAMOS TITULO
-        oBuider.append("title", p_LayoutTitle);
+        oBuider.append(ELTContentDetailBuilder.TITLE, p_LayoutTitle);
 
         try {
             return (MDSContent) oBuider.build();
@@ -275,8 +277,8 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, true, true);
 
         ELTContentGalleryDetailBuilder oBuider = new ELTContentGalleryDetailBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
-        oBuider.append("datajson", stringData);
-        oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_OFF");
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
+        oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_OFF);
         try {
             return (MDSGalleryPage) oBuider.build();
         } catch (Exception e) {
@@ -298,13 +300,13 @@ public class DataManager {
         String stringData = mDataHelper.launchUrl(url, true, true);
 
         MDSHighlightBuilder oBuider = new MDSHighlightBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
-        oBuider.append("datajson", stringData);
+        oBuider.append(BKMBaseBuilder.DATA_JSON, stringData);
         if (p_highlted != null && p_highlted.equals("true"))
-            oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_ON");
+            oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_ON);
         else
-            oBuider.append("HIGHLIGHTED_DATA_MODE_TYPE", "HIGHLIGHTED_MODE_OFF");
+            oBuider.append(ELTBaseBuilder.HIGHLIGHTED_DATA_MODE_TYPE, ELTBaseBuilder.HIGHLIGHTED_MODE_OFF);
 
-        oBuider.append("IMAGE_MODE_TYPE", "IMAGE_NORMAL");
+        oBuider.append(ELTBaseBuilder.IMAGE_MODE_TYPE, ELTBaseBuilder.IMAGE_NORMAL);
         try {
             return (MDSContentPage) oBuider.build();
         } catch (Exception e) {

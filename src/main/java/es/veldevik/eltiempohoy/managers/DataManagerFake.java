@@ -190,7 +190,6 @@ public class DataManagerFake extends BKMDataManager {
 
         // Add the list to the list page
         __contentPage.mItems = __listContent;
-        __contentPage.mItems = __listContent;
         // Totals match the four items above on a single page.
         __contentPage.mTotalItems = "4";
         __contentPage.mTotalPages = "1";
@@ -486,19 +485,17 @@ public class DataManagerFake extends BKMDataManager {
         String[] __fullWeatherDays = {"Hoy", "Mañana", "Pasado", "Domingo 28", "Lunes 29", "Martes 30", "Miércoles 32", "Jueves 1", "Viernes 2", "Sabado 3", "Domingo 4", "Lunes 5", "Martes 6", "Miércoles 7", "Juves 8", "Viernes 9"};
 
         ArrayList<ELTFullWeather> __allHoursArray = new ArrayList<>();
-        new ELTFullWeather();
 
         for (int i = 0; i < __fullWeatherDays.length; i++) {
             String __dayType = "";
             // Of the 16 day headers, indexes 0 and 1 are "hourly", 2 to 7 are "segment", and 8 to
             // 15 are "prediction". That decides how many moments each filter gets from
             // getAllHours.
-            if (i <= 1) __dayType = "hourly";
-            else if (i <= 7) __dayType = "segment";
-            else __dayType = "prediction";
+            if (i <= 1) __dayType = ELTWeatherHelper.hourlyMomentType;
+            else if (i <= 7) __dayType = ELTWeatherHelper.segmentMomentType;
+            else __dayType = ELTWeatherHelper.predictionMomentType;
 
             ArrayList<ELTFilterWeather> __allFiltersDatas = new ArrayList<>();
-            new ELTFilterWeather();
             for (int j = 0; j < __filterNames.length; j++) {
                 ELTFilterWeather f = new ELTFilterWeather();
                 f.mFilterName = __filterNames[j];
@@ -536,7 +533,7 @@ public class DataManagerFake extends BKMDataManager {
         return __homeWeatherDatas;
     }
 
-    private ArrayList getAllHours(int pRow, String pDayType) {
+    private ArrayList<ELTWeatherMoment> getAllHours(int pRow, String pDayType) {
         String __icon = "";
         // Rows 3 and 6 never override this, so humidity and visibility are shown with "%".
         String __format = "%";
@@ -580,18 +577,18 @@ public class DataManagerFake extends BKMDataManager {
                 __format = "";
                 break;
         }
-        ArrayList __array = new ArrayList();
+        ArrayList<ELTWeatherMoment> __array = new ArrayList<>();
 
         // The bound depends on the day type: "hourly" runs 0..24 (25 moments), "segment" runs 0..3
         // (4 moments, one per entry of __segmentNames), and any other type, including
         // "prediction", runs 0..0 and yields a single moment. Raising the segment bound past 3
         // would index past __segmentNames.
-        for (int i = 0; i <= (pDayType.equalsIgnoreCase("hourly") ? 24 : pDayType.equalsIgnoreCase("segment") ? 3 : 0); i++) {
+        for (int i = 0; i <= (pDayType.equalsIgnoreCase(ELTWeatherHelper.hourlyMomentType) ? 24 : pDayType.equalsIgnoreCase(ELTWeatherHelper.segmentMomentType) ? 3 : 0); i++) {
             ELTWeatherMoment __hourDatas = new ELTWeatherMoment();
 
             String[] __segmentNames = {"Por la mañana", "Al mediodía", "Por la tarde", "Por la noche"};
 
-            if (pDayType.equalsIgnoreCase("segment")) {
+            if (pDayType.equalsIgnoreCase(ELTWeatherHelper.segmentMomentType)) {
                 // Segment moments use the segment name as the label and the plain index "0".."3"
                 // as the id.
                 __hourDatas.mHour = __segmentNames[i];

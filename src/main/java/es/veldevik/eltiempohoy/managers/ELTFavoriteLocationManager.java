@@ -155,7 +155,6 @@ public class ELTFavoriteLocationManager {
      *         caso que no haya ninguna almacenada.
      */
     public ArrayList<ELTLocation> getFavorites(Context pContext) {
-        ELTPersistentDataManager.getInstance();
         ArrayList<ELTLocation> result = getFavoritesFromSharedPreferences(pContext);
 
         // An empty stored list is reported as null, the same as no data, so callers only need a

@@ -172,7 +172,6 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
         // Accent stripping: NFD splits accented letters into a base letter plus a mark, and
         // removing non-ASCII drops the marks. For example, "Cádiz" becomes "Cadiz" and "ñ" becomes
         // "n". Any other non-ASCII character is removed as well.
-        String finalPattern = auxPattern;
 
         ArrayList<ELTLocation> result = new ArrayList<ELTLocation>();
 
@@ -187,7 +186,7 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
 
         // The pattern is bound as a parameter. The trailing wildcards make a prefix match, e.g.
         // "cad" matches "cadiz".
-        Cursor cursor = mDatabase.rawQuery(query, new String[] { finalPattern + "%%" });
+        Cursor cursor = mDatabase.rawQuery(query, new String[] { auxPattern + "%%" });
 
         // One row per matching alias, so a location with several matching aliases appears several
         // times. The alias text is passed where the other queries pass city_name.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import es.veldevik.eltiempohoy.bootstrap.ApplicationManager;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
+import es.veldevik.eltiempohoy.builders.BKMBaseBuilder;
 import es.veldevik.eltiempohoy.builders.ELTWeatherIconsBuilder;
 import es.veldevik.eltiempohoy.helpers.BKMFontFactory;
 import es.veldevik.eltiempohoy.utils.BKMResourceUtils;
@@ -49,7 +50,7 @@ public class ELTWeatherManager {
 
         ELTWeatherIconsBuilder weatherIconsBuilder = new ELTWeatherIconsBuilder(Constants.MDS_DEVICE_TYPE_MOBILE);
 
-        weatherIconsBuilder.append("datajson", weatherIconsStr);
+        weatherIconsBuilder.append(BKMBaseBuilder.DATA_JSON, weatherIconsStr);
         try {
             stWeatherIconsDic = (HashMap<String, HashMap<String, String> >) weatherIconsBuilder.build();
         }catch (Exception e) {

@@ -5,10 +5,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.meltenex.bcubeappcore.bkmlog.BKMLog;
+import com.meltenex.bcubeappcore.managers.BKMDataManager;
 
 import es.veldevik.eltiempohoy.beans.ELTHomeWeather;
 import es.veldevik.eltiempohoy.bootstrap.Configuration;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
+import es.veldevik.eltiempohoy.builders.BKMBaseBuilder;
 import es.veldevik.eltiempohoy.builders.ELTPredictionBuilder;
 import es.veldevik.eltiempohoy.builders.ELTPredictionsAllDaysBuilder;
 import es.veldevik.eltiempohoy.helpers.MDSDateHelper;
@@ -88,8 +90,8 @@ public class WeatherRequest extends ServiceRequest<ELTHomeWeather>{
 
         Map<String, String> queryParams = new HashMap<String, String>();
         queryParams.put(Constants.MDS_PARAMS_SERVICES_GEONAME_ID, geonameId);
-        queryParams.put("appId", config.getAppId());
-        queryParams.put("signature", signature);
+        queryParams.put(BKMDataManager.BKM_DM_PARAM_APP_ID, config.getAppId());
+        queryParams.put(BKMDataManager.BKM_DM_PARAM_SIGNATURE, signature);
 
         String url = getUrl(config.getScheme(), config.getBaseUrl(), PATH_WEATHER_INFORMATION, queryParams);
         BKMLog.logD("URL WEATHER INFO: " + url);
@@ -148,9 +150,9 @@ public class WeatherRequest extends ServiceRequest<ELTHomeWeather>{
     private ELTHomeWeather buildHomeObject(String response, String hour, boolean favoriteLocation){
 
         ELTPredictionBuilder builder = new ELTPredictionBuilder(Constants.DEVICE_TYPE_MOBILE);
-        builder.append("datajson", response);
-        builder.append("hour", hour);
-        builder.append("favorite", favoriteLocation);
+        builder.append(BKMBaseBuilder.DATA_JSON, response);
+        builder.append(ELTPredictionBuilder.HOUR, hour);
+        builder.append(ELTPredictionBuilder.FAVORITE, favoriteLocation);
 
         ELTHomeWeather weather = null;
 
@@ -166,8 +168,8 @@ public class WeatherRequest extends ServiceRequest<ELTHomeWeather>{
     private ELTHomeWeather buildFullObject(String response, String hour){
 
         ELTPredictionsAllDaysBuilder builder = new ELTPredictionsAllDaysBuilder(Constants.DEVICE_TYPE_MOBILE);
-        builder.append("datajson", response);
-        builder.append("hour", hour);
+        builder.append(BKMBaseBuilder.DATA_JSON, response);
+        builder.append(ELTPredictionsAllDaysBuilder.HOUR, hour);
 
         ELTHomeWeather weather = null;
 
