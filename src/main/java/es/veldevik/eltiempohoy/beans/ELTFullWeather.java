@@ -26,7 +26,7 @@ public class ELTFullWeather {
 	 * Returns the hourly list of the first filter whose name equals filterId, ignoring case
 	 * ("TEMP" matches "temp"). Returns null when no filter matches.
 	 */
-	public ArrayList getDatasAllDayWithFilterId(String filterId) {
+	public ArrayList<ELTWeatherMoment> getDatasAllDayWithFilterId(String filterId) {
 		for (ELTFilterWeather filter:mFilters) {
 			if (filter.mFilterName.equalsIgnoreCase(filterId))
 				return filter.mDatasAllDay;

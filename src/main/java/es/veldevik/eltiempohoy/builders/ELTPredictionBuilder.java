@@ -88,8 +88,7 @@ public class ELTPredictionBuilder extends ELTBaseBuilder {
 						// Read again without the suffix so it can be parsed as a number, rounded to
 						// a whole degree. A moment without temperature takes the colour of 0.
 						String mTempWithoutGrades = mJsonObjectMoment.optString("temperature", "0");
-						String mTemperatureText = mTempWithoutGrades;
-						int mTempInt = (int) Math.round(Double.parseDouble(mTemperatureText));
+						int mTempInt = (int) Math.round(Double.parseDouble(mTempWithoutGrades));
 						lWeatherMoment.mBackgroundColor = ELTWeatherHelper.getBackgroundColorWithTemperature(mTempInt);
 						mTmpWeather.mTempAllDay.add(lWeatherMoment);
 					}
@@ -105,8 +104,8 @@ public class ELTPredictionBuilder extends ELTBaseBuilder {
 				}
 				mHourFinal = mHourFinal.concat(mHourData);
 				  
-				mTmpWeather.mCurrentPosition = ELTWeatherHelper.getCurrentPosition(mHourFinal, mTmpWeather.mTempAllDay,"hourly");
-				mTmpWeather.mCurrentMoment = ELTWeatherHelper.getCurrentMoment(mHourFinal, mTmpWeather.mTempAllDay,"hourly");
+				mTmpWeather.mCurrentPosition = ELTWeatherHelper.getCurrentPosition(mHourFinal, mTmpWeather.mTempAllDay, ELTWeatherHelper.hourlyMomentType);
+				mTmpWeather.mCurrentMoment = ELTWeatherHelper.getCurrentMoment(mHourFinal, mTmpWeather.mTempAllDay, ELTWeatherHelper.hourlyMomentType);
 				// If no moment matches the hour, the first moment of the day is used.
 				if (mTmpWeather.mCurrentMoment == null && mTmpWeather.mTempAllDay.size()>0) {
 					mTmpWeather.mCurrentMoment = mTmpWeather.mTempAllDay.get(0); // By default

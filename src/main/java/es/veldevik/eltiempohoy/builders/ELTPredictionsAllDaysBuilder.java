@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ELTPredictionsAllDaysBuilder extends ELTBaseBuilder {
 
   /**
-   * Stays null until append("datajson", ...) is called, and build() returns null in that case.
+   * Stays null until append(BKMBaseBuilder.DATA_JSON, ...) is called, and build() returns null in that case.
    */
   private String mJsonData = null;
   private String mHourData = null;
@@ -56,7 +56,7 @@ public class ELTPredictionsAllDaysBuilder extends ELTBaseBuilder {
     // Reads mType, so build() must set it for the current day before any moment is converted. Only
     // type "hourly" (any case) gets the suffix: momentName "14" becomes "14h". Every other type
     // keeps the name unchanged.
-    if (mType.equalsIgnoreCase("hourly")){
+    if (mType.equalsIgnoreCase(ELTWeatherHelper.hourlyMomentType)){
       return momentObject.getString("momentName")+"h";
     } else {
       return momentObject.getString("momentName");
@@ -105,7 +105,7 @@ public class ELTPredictionsAllDaysBuilder extends ELTBaseBuilder {
     // On prediction days (empty type or "prediction") the number set above is replaced by the
     // min/max range when both keys exist. For example, min 8 and max 17 give "8° / 17°". Otherwise
     // it falls back to the single temperature, or to "" when neither exists.
-    if (mType == null || mType.length() == 0 || mType.equalsIgnoreCase("prediction")){
+    if (mType == null || mType.length() == 0 || mType.equalsIgnoreCase(ELTWeatherHelper.predictionMomentType)){
       weatherMoment.mNumber = momentObject.has("min") && momentObject.has("max") ?
           momentObject.getString("min") + '\u00B0' + " / " + momentObject.getString("max") + '\u00B0'
           : momentObject.has("temperature") ? momentObject.getString("temperature") + '\u00B0' : "";
@@ -546,7 +546,7 @@ public class ELTPredictionsAllDaysBuilder extends ELTBaseBuilder {
 
       // Añadimos los filtros
       // Si no hay tipo o es predicción, todos menos la visibilidad
-      if (mType == null || mType.length() == 0 || mType.equalsIgnoreCase("prediction")) {
+      if (mType == null || mType.length() == 0 || mType.equalsIgnoreCase(ELTWeatherHelper.predictionMomentType)) {
 
         // Temperature must stay first in both lists. The current moment, position and background
         // colour below all read mFilters.get(0) as the temperature timeline.
@@ -596,7 +596,7 @@ public class ELTPredictionsAllDaysBuilder extends ELTBaseBuilder {
   public void append(String key, Object value) {
     // Values are cast without checks, so a value of the wrong type throws ClassCastException.
     // Unknown keys are ignored.
-    if (key.equals("datajson")) {
+    if (key.equals(BKMBaseBuilder.DATA_JSON)) {
       this.mJsonData = (String) value;
     } else if (key.equals(HOUR)) {
       this.mHourData = (String) value;

@@ -1,5 +1,7 @@
 package es.veldevik.eltiempohoy.builders;
 
+import es.veldevik.eltiempohoy.managers.ELTWeatherManager;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -47,12 +49,12 @@ public class ELTWeatherIconsBuilder extends ELTBaseBuilder {
       JSONObject icons = (JSONObject) list.get(i);
       // Only the first key of each element is used as the icon name. Any other keys in that
       // element are ignored, and an empty object throws.
-      String icon = (String) icons.keys().next(); // Para obtener la key del objeto
+      String icon = icons.keys().next(); // Para obtener la key del objeto
       JSONObject iconObject = (JSONObject) icons.get(icon);
       // Cogemos la key del objeto y creamos un HashMap con el contenido
       HashMap<String, String> typographyItem = new HashMap<>();
-      typographyItem.put("typography", iconObject.getString("typography"));
-      typographyItem.put("unicode", iconObject.getString("unicode"));
+      typographyItem.put(ELTWeatherManager.MDS_WEATHER_TYPOGRAPHY_KEY, iconObject.getString(ELTWeatherManager.MDS_WEATHER_TYPOGRAPHY_KEY));
+      typographyItem.put(ELTWeatherManager.MDS_WEATHER_UNICODE_KEY, iconObject.getString(ELTWeatherManager.MDS_WEATHER_UNICODE_KEY));
       // A repeated icon name overwrites the earlier entry. Each entry must have "typography" and
       // "unicode", or build() throws.
       iconList.put(icon, typographyItem);
@@ -62,7 +64,7 @@ public class ELTWeatherIconsBuilder extends ELTBaseBuilder {
 
   @Override
   public void append(String key, Object value) {
-    if (key.equals("datajson")) {
+    if (key.equals(BKMBaseBuilder.DATA_JSON)) {
       this.mJsonData = (String) value;
     }
   }

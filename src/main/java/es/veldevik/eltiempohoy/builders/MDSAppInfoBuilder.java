@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Builds an ELTAppInfo from the JSON stored under the "datajson" key. The menu children are
+ * Builds an ELTAppInfo from the JSON stored under the BKMBaseBuilder.DATA_JSON key. The menu children are
  * filtered for Android and for the device type, and the navigation and content-list maps are
  * derived from them.
  */
@@ -154,7 +154,7 @@ public class MDSAppInfoBuilder extends ELTBaseBuilder {
 
 	@Override
 	public void append(String key, Object obj) {
-		if (key.equals("datajson")) {
+		if (key.equals(BKMBaseBuilder.DATA_JSON)) {
 			_dataJSON = (String) obj;
 		}
 	}

@@ -81,7 +81,7 @@ public class MDSHighlightBuilder extends ELTBaseBuilder {
 	@Override
 	public void append(String key, Object obj) {
 		// This key match is case-insensitive, unlike the one in MDSAppInfoBuilder.
-		if (key.equalsIgnoreCase("datajson")) {
+		if (key.equalsIgnoreCase(BKMBaseBuilder.DATA_JSON)) {
 			mJsonData = (String) obj;
 		}
 	}

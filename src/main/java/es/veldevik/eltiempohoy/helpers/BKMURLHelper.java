@@ -195,9 +195,7 @@ public class BKMURLHelper {
 			if (additionalDatas != null && additionalDatas.length() > 0)
 				builder.appendQueryParameter("datas", additionalDatas);
 
-			String temp = builder.build().toString();
-
-			result = temp;
+			result = builder.build().toString();
 			
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

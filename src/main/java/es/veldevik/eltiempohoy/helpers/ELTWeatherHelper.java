@@ -3,7 +3,6 @@ package es.veldevik.eltiempohoy.helpers;
 import es.veldevik.eltiempohoy.beans.ELTWeatherMoment;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class ELTWeatherHelper {
 
@@ -18,9 +17,7 @@ public class ELTWeatherHelper {
   public static ELTWeatherMoment getCurrentMoment(String currentMoment, ArrayList<ELTWeatherMoment> momentList, String momentListType) {
     // We have momentList's array. We want to get the current moment depending on current moment, and moment's list type.
 
-    Iterator<ELTWeatherMoment> momentsIterator = momentList.iterator();
-    while (momentsIterator.hasNext()) {
-      ELTWeatherMoment weatherMoment = momentsIterator.next();
+    for (ELTWeatherMoment weatherMoment : momentList) {
       if (momentListType.equalsIgnoreCase(ELTWeatherHelper.hourlyMomentType)) {
         if (weatherMoment.isInTime(currentMoment))
           return weatherMoment;

@@ -230,8 +230,8 @@ public class MDSMenuHelper {
 
         // The fallback is null if nothing has ever matched, and it may come from a call with other
         // arguments.
-        final MenuItem layoutId = getMenuItemForLayoutContentsFromMenu(navigationPanelId, navigationDatas, rootMenu);
+        final MenuItem menuItem = getMenuItemForLayoutContentsFromMenu(navigationPanelId, navigationDatas, rootMenu);
 
-        return ((layoutId == null) ? lastSection : layoutId);
+        return ((menuItem == null) ? lastSection : menuItem);
     }
 }

@@ -193,7 +193,7 @@ public class MDSURLHelper extends BKMURLHelper {
                 .path(contentPath)
                 .appendQueryParameter(BKMDataManager.BKM_DM_PARAM_SIGNATURE, signature)
                 .appendQueryParameter(BKMDataManager.BKM_DM_PARAM_APP_ID, appId)
-                .appendQueryParameter("stripFields", "body").build().toString();
+                .appendQueryParameter(Constants.MDS_PARAMS_SERVICES_STRIP_FIELDS, "body").build().toString();
     }
 
     /**
