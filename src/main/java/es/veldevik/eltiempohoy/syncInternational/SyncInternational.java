@@ -135,19 +135,19 @@ public class SyncInternational {
 
             // A missing coordinate becomes 0. A value that is not a number throws
             // NumberFormatException and drops the whole batch.
-            String largo = json_data.optString("latitude", null);
+            String coordinate = json_data.optString("latitude", null);
             double lat = 0;
-            if (largo != null) {
-                lat = Double.parseDouble(largo);
+            if (coordinate != null) {
+                lat = Double.parseDouble(coordinate);
             }
 
-            largo = json_data.optString("longitude", null);
-            double log = 0;
-            if (largo != null) {
-                log = Double.parseDouble(largo);
+            coordinate = json_data.optString("longitude", null);
+            double lon = 0;
+            if (coordinate != null) {
+                lon = Double.parseDouble(coordinate);
             }
 
-            ELTLocation location = new ELTLocation(geonameId, name, province, country, lat, log,
+            ELTLocation location = new ELTLocation(geonameId, name, province, country, lat, lon,
                     true);
             data.setLocation(location);
 

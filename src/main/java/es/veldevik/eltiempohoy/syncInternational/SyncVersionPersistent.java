@@ -17,7 +17,7 @@ public class SyncVersionPersistent {
     /**
      * Sent as the last date until a sync stores a version from the server.
      */
-    private static final String CURRENT_DATE = "06/21/2016";
+    private static final String DEFAULT_LAST_DATE = "06/21/2016";
 
     /**
      * Method to obtain the last date
@@ -25,13 +25,12 @@ public class SyncVersionPersistent {
      * @param context context in to run the code
      */
     public static String getLastDate(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences settings = context.getSharedPreferences(
                 PREFS_NAME,
-                0);
+                Context.MODE_PRIVATE);
 
         // Return value
-        return settings.getString(LAST_DATE_KEY, CURRENT_DATE);
+        return settings.getString(LAST_DATE_KEY, DEFAULT_LAST_DATE);
 
     }
 
@@ -42,7 +41,7 @@ public class SyncVersionPersistent {
      * @param context context in to run the code
      */
     public static void putCurrentDate(String date, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously. The new value can be read back at once, but it is
         // not yet on disk.
         settings.edit().putString(LAST_DATE_KEY, date).apply();
