@@ -27,7 +27,7 @@ public class BKMGCMV3ListenerService extends GcmListenerService {
 
 	@Override
 	public void onMessageReceived(String from, Bundle data) {
-		String message = data.getString("message");
+		String message = data.getString(BKMGCMV3.NOTIFICATION_MESSAGE);
 
 		Log.d(TAG, "From: " + from);
 		Log.d(TAG, "Message: " + message);
@@ -40,9 +40,9 @@ public class BKMGCMV3ListenerService extends GcmListenerService {
 	protected void sendNotification(Bundle data) {
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// Set the data
-		String message = data.getString("message");
-		String action = data.getString("action");
-		String datas = data.getString("datas");
+		String message = data.getString(BKMGCMV3.NOTIFICATION_MESSAGE);
+		String action = data.getString(BKMGCMV3.NOTIFICATION_ACTION);
+		String datas = data.getString(BKMGCMV3.NOTIFICATION_VALUES);
 
 		// Set the click event
 		Intent notificationIntent = new Intent(this, MainActivity.class);
