@@ -202,21 +202,21 @@ public class ELTContentListLayout extends ELTLayout
         		{
         			if (hash.get("type").equalsIgnoreCase("top"))
         			{
-                		ELTContentTopListView tv = new ELTContentTopListView(container.getContext(), posHighlightCellInTopList);
-                		tv.showContent(item.mNavigationDatas);
-                		tv.setMenuItem(item);
-                		tv.setTitle("Top"); // El titulo en el top es fijo
-                		container.addView(tv, 0);
-                		return tv;	
+                		ELTContentTopListView listView = new ELTContentTopListView(container.getContext(), posHighlightCellInTopList);
+                		listView.showContent(item.mNavigationDatas);
+                		listView.setMenuItem(item);
+                		listView.setTitle("Top"); // El titulo en el top es fijo
+                		container.addView(listView, 0);
+                		return listView;	
         			}
         			else 
         			{
-                		ELTContentListView tv = new ELTContentListView(container.getContext());
-                		tv.showContent(item.mNavigationDatas);
-                		tv.setMenuItem(item);
-                		tv.setTitle(item.mMenuName); // El titulo en la lista general es lo que llega por el menu
-                		container.addView(tv, 0);
-                		return tv;
+                		ELTContentListView listView = new ELTContentListView(container.getContext());
+                		listView.showContent(item.mNavigationDatas);
+                		listView.setMenuItem(item);
+                		listView.setTitle(item.mMenuName); // El titulo en la lista general es lo que llega por el menu
+                		container.addView(listView, 0);
+                		return listView;
             		}            		        		        			
 				}	
 			}

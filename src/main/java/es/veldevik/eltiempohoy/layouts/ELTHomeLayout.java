@@ -77,7 +77,7 @@ public class ELTHomeLayout extends ELTLayout
 				@Override
 				public void menuSearchClose(ELTMenuView menu) 
 				{
-					mHomeSearchView.moveHomeSearchView(1);
+					mHomeSearchView.moveHomeSearchView(ELTHomeSearchView.DOWN);
 				}
 			});
 		
@@ -86,7 +86,7 @@ public class ELTHomeLayout extends ELTLayout
 				@Override
 				public void menuSearchOpen(ELTMenuSearch menuSearch) 
 				{
-					mHomeSearchView.moveHomeSearchView(1);
+					mHomeSearchView.moveHomeSearchView(ELTHomeSearchView.DOWN);
 				}
 				
 				@Override
@@ -188,7 +188,7 @@ public class ELTHomeLayout extends ELTLayout
 	 * Metodo para cargar el contenido de la vista del tiempo
 	 * 
 	 */
-	private void loadContentWeatherView(ArrayList locationsArray)
+	private void loadContentWeatherView(ArrayList<String> locationsArray)
 	{
 		mHomeWeatherView.showContent(locationsArray);
 	}
@@ -419,7 +419,7 @@ public class ELTHomeLayout extends ELTLayout
 			@Override
 			public void onClick(View v) 
 			{
-				mHomeSearchView.moveHomeSearchView(1);
+				mHomeSearchView.moveHomeSearchView(ELTHomeSearchView.DOWN);
 				mHomeSearchView.setVisibleSearches(false);
 			}
 		});

@@ -75,7 +75,7 @@ public class ELTLayout extends BKMLayout {
 
 		// Tracking de la navegación. Se informa el trackingID en función
 		// del Layout en el que estamos, si el elemento de menú lo tiene.
-		ELTAppInfo appInfo = (ELTAppInfo) ((ApplicationManager) BKMApplicationManager.getInstance()).getAppInfo();
+		ELTAppInfo appInfo = ((ApplicationManager) BKMApplicationManager.getInstance()).getAppInfo();
 		if (appInfo != null && appInfo.getNavigationsMenu() != null) {
 
 			MenuItem menuItem = MDSMenuHelper.getMenuItemForLayoutContentsFromMenu(getLayoutId(), getLayoutParams(), appInfo.mAppMenuItem);
@@ -93,7 +93,7 @@ public class ELTLayout extends BKMLayout {
 	}
 
 	@Override
-	protected void drawLayout(View layoutView, String layoutParams, Object o) {
+	protected void drawLayout(View layoutView, String layoutParams, Object result) {
 
 	}
 

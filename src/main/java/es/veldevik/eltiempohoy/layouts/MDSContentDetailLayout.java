@@ -1,6 +1,7 @@
 package es.veldevik.eltiempohoy.layouts;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -95,7 +96,7 @@ public class MDSContentDetailLayout extends ELTLayout {
 	private void initWebView() {
 
 		// A transparent background lets the layout behind show through.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setVisibility(View.VISIBLE);
 		// Long clicks are disabled here and also consumed below to block text selection.
 		mWebView.setLongClickable(false);
@@ -191,7 +192,7 @@ public class MDSContentDetailLayout extends ELTLayout {
 
 			// A null map or missing keys leave contentId and layoutTitle null. They are still
 			// passed to the service.
-			HashMap<String, String> params = (HashMap<String, String>) BKMGsonUtils.fromStringToHashMap(paramsString);
+			HashMap<String, String> params = BKMGsonUtils.fromStringToHashMap(paramsString);
 			contentId = (params != null && params.containsKey(Constants.MDS_PARAMS_SERVICES_CONTENT_ID)) ? params.get(Constants.MDS_PARAMS_SERVICES_CONTENT_ID) : null;
 			layoutTitle = (params != null && params.containsKey(Constants.MDS_PARAMS_SERVICES_LAYOUT_TITLE)) ? params.get(Constants.MDS_PARAMS_SERVICES_LAYOUT_TITLE) : null;
 		}
@@ -207,8 +208,8 @@ public class MDSContentDetailLayout extends ELTLayout {
 	}
 
 	@Override
-	protected void drawLayout(View layoutView, String paramsString, Object o) {
-		super.drawLayout(layoutView, paramsString, o);
+	protected void drawLayout(View layoutView, String paramsString, Object result) {
+		super.drawLayout(layoutView, paramsString, result);
 
 		// The loading indicator shown here is hidden again in onDestroy.
 		mScreen.showLoading(true);

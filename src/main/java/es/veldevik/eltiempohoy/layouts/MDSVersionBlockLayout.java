@@ -47,14 +47,14 @@ public class MDSVersionBlockLayout extends ELTLayout {
 	}
 
 	@Override
-	protected void drawLayout(View view, String paramsString, Object o) {
+	protected void drawLayout(View view, String paramsString, Object result) {
 		
 		ELTAppInfo appInfo = (ELTAppInfo) ApplicationManager.getInstance().getAppInfo();
 		if (appInfo == null) {
 			return;
 		}
 		
-		ApplicationManager application = (ApplicationManager) ApplicationManager.getInstance();
+		ApplicationManager application = ApplicationManager.getInstance();
 		// Message and URL are chosen by store and by tablet or phone. For any other store they
 		// stay null.
 		if (Constants.MDS_STORE == Constants.Stores.STORE_GOOGLE_PLAY) {
@@ -87,9 +87,8 @@ public class MDSVersionBlockLayout extends ELTLayout {
 					public void onClick(DialogInterface dialogInterface, int which) {
 
 						// sUrl is read when the button is tapped, not when the dialog is built.
-						final String sInnerUrl = sUrl;
-						((ApplicationManager) ApplicationManager.getInstance()).navigate(Constants.MDS_LAYOUT_URL_ID,
-								BKMLayoutManagerOptions.BKMLayoutManagerOptionNone, sInnerUrl);
+						ApplicationManager.getInstance().navigate(Constants.MDS_LAYOUT_URL_ID,
+								BKMLayoutManagerOptions.BKMLayoutManagerOptionNone, sUrl);
 					}
 				});
 

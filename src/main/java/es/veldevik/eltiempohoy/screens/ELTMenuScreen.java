@@ -358,9 +358,9 @@ public class ELTMenuScreen extends ELTScreen implements ELTMenuSearch.OnItemClic
                 // the full weather view without animation before navigation moves away.
                 if (geonameId != null) {
                     if (currentLayoutFragment instanceof ELTHomeLayout) {
-                        ELTHomeLayout temp = (ELTHomeLayout) currentLayoutFragment;
-                        temp.saveState(true);
-                        temp.closeFullWeather(false);
+                        ELTHomeLayout homeLayout = (ELTHomeLayout) currentLayoutFragment;
+                        homeLayout.saveState(true);
+                        homeLayout.closeFullWeather(false);
                     }
                     // Ocultar botón
                     hideSubHeader(false);

@@ -87,7 +87,7 @@ public class MDSGalleryLayout extends ELTLayout {
         lBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApplicationManager lApplicationManager = (ApplicationManager) ApplicationManager.getInstance();
+                ApplicationManager lApplicationManager = ApplicationManager.getInstance();
                 lApplicationManager.navigateGoBack(BKMLayoutManagerGoBackOptions.BKMLayoutManagerOptionGoBackSingleLayout);
             }
         });
@@ -99,7 +99,7 @@ public class MDSGalleryLayout extends ELTLayout {
                 // Share does nothing until drawLayout has stored the loaded content.
                 if (mContent != null) {
                     BKMShareObject lShareObject = new BKMShareObject(mContent.mContentTitle, mContent.mContentLinkUrl);
-                    ApplicationManager lApplicationManager = (ApplicationManager) ApplicationManager.getInstance();
+                    ApplicationManager lApplicationManager = ApplicationManager.getInstance();
                     lApplicationManager.share(lShareObject);
                 }
             }
@@ -127,7 +127,7 @@ public class MDSGalleryLayout extends ELTLayout {
         }
 
         HashMap<String, String> lServiceParams = BKMGsonUtils.fromStringToHashMap(layoutData);
-        ApplicationManager lAM = (ApplicationManager) ApplicationManager.getInstance();
+        ApplicationManager lAM = ApplicationManager.getInstance();
         Object lObject = lAM.getDataManager().get(Constants.MDS_SERVICE_CONTENT_DETAIL, lServiceParams);
         return lObject;
     }
@@ -142,7 +142,7 @@ public class MDSGalleryLayout extends ELTLayout {
         mContent = (MDSContent) object;
 
         // Creamos y asignamos el adaptador
-        ApplicationManager lAM = (ApplicationManager) ApplicationManager.getInstance();
+        ApplicationManager lAM = ApplicationManager.getInstance();
         // The adapter starts its own page request in its constructor, so the photo count only
         // arrives later through currentData.
         mPagerAdapter = new MDSGalleryPagerAdapter(lAM.getMainScreen(), mContent);
@@ -161,7 +161,7 @@ public class MDSGalleryLayout extends ELTLayout {
                 // their action URL.
                 showMetadata(!mMetaInfoDisplayed, true);
                 if (MDSContentHelper.CONTENT_TYPE_VID.equals(photo.mContentType)) {
-                    ApplicationManager lAMNavigation = (ApplicationManager) BKMApplicationManager.getInstance();
+                    ApplicationManager lAMNavigation = BKMApplicationManager.getInstance();
                     lAMNavigation.navigate(photo.mActionUrl);
                 }
             }
@@ -169,19 +169,19 @@ public class MDSGalleryLayout extends ELTLayout {
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pager positions are 0-based and the counter is 1-based, e.g. page 0 shows "1 /
                 // N".
-                mCurrentIndex = i + 1;
+                mCurrentIndex = position + 1;
                 drawCurrentPhotoIndex(mCurrentIndex, mTotalPhotos);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Hacemos un delay al scroll

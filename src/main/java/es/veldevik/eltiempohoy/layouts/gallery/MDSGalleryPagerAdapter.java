@@ -113,7 +113,7 @@ public class MDSGalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater lInflater = null;
-        ApplicationManager lAM = (ApplicationManager) ApplicationManager.getInstance();
+        ApplicationManager lAM = ApplicationManager.getInstance();
         lInflater = (LayoutInflater) lAM.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; container.addView below attaches it.
         View itemView = lInflater.inflate(R.layout.mds_gallery_cell, null);
@@ -147,13 +147,13 @@ public class MDSGalleryPagerAdapter extends PagerAdapter {
             });
             photoImage.setImageUrl(context, lPhoto.mImageUrl);
             // Solo en el caso de que sea video ponemos el botón
-            ImageView videoId = itemView.findViewById(R.id.mds_gallery_cell_play_button);
-            if (videoId != null && lPhoto.mContentId != null) {
+            ImageView playButton = itemView.findViewById(R.id.mds_gallery_cell_play_button);
+            if (playButton != null && lPhoto.mContentId != null) {
                 // The play button shows only for valid content ids whose type is video.
                 if (MDSContentHelper.isContentId(lPhoto.mContentId) && MDSContentHelper.getContentType(lPhoto.mContentId).equals(MDSContentHelper.CONTENT_TYPE_VID)) {
-                    videoId.setVisibility(View.VISIBLE);
+                    playButton.setVisibility(View.VISIBLE);
                 } else {
-                    videoId.setVisibility(View.GONE);
+                    playButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -201,9 +201,9 @@ public class MDSGalleryPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        protected MDSGalleryPage doInBackground(String... voids) {
+        protected MDSGalleryPage doInBackground(String... contentIds) {
             BKMDataManager lDataManager = ApplicationManager.getInstance().getDataManager();
-            String content_id = voids[0];
+            String content_id = contentIds[0];
             HashMap<String, String> lRequestParams = new HashMap<>();
             // Fixed request: first page, at most 50 items, title field, "mobile" clipping list.
             lRequestParams.put(Constants.MDS_PARAMS_SERVICES_CLIPPING_LIST, "mobile");

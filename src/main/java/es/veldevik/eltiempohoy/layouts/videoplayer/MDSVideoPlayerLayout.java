@@ -255,8 +255,8 @@ public class MDSVideoPlayerLayout extends ELTLayout {
     }
 
     @Override
-    protected void drawLayout(View screen, String source, Object data) {
-        super.drawLayout(screen, source, data);
+    protected void drawLayout(View layoutView, String layoutParams, Object data) {
+        super.drawLayout(layoutView, layoutParams, data);
 
         if(mRecoveringFromBackground) {
             return;
@@ -293,8 +293,8 @@ public class MDSVideoPlayerLayout extends ELTLayout {
 
                 int duration = videoInfo.getDurationInSecs();
 
-                String location = new GenerateAdTag().getTagUrl(contentId,videoAd.getDomain() + videoAd.getCategory() ,duration);
-                adView.setTag(location);
+                String adTagUrl = new GenerateAdTag().getTagUrl(contentId,videoAd.getDomain() + videoAd.getCategory() ,duration);
+                adView.setTag(adTagUrl);
                 adView.start();
             }
             else {
@@ -315,7 +315,7 @@ public class MDSVideoPlayerLayout extends ELTLayout {
 
     private VideoAd getAdsInformation() {
 
-        ApplicationManager appManager = (ApplicationManager) BKMApplicationManager.getInstance();
+        ApplicationManager appManager = BKMApplicationManager.getInstance();
         AdsManager adsManager = appManager.getAdsManager();
 
         BKMDataManager dataManager = appManager.getDataManager();

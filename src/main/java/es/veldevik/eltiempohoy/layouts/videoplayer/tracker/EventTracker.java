@@ -45,7 +45,7 @@ public class EventTracker {
     }
 
     public void trackSkipAd() {
-        HashMap<String, String> getTrackEvents = new HashMap<String, String>() {
+        HashMap<String, String> actionData = new HashMap<String, String>() {
 
             {
                 put("Action", "skip");
@@ -56,11 +56,11 @@ public class EventTracker {
                 put("Category", trackEvents.get("videoCategory"));
             }
         };
-        trackerManager.trackAction(getTrackEvents);
+        trackerManager.trackAction(actionData);
     }
 
     public void trackClickAd() {
-        HashMap<String, String> getTrackEvents = new HashMap<String, String>() {
+        HashMap<String, String> actionData = new HashMap<String, String>() {
 
             {
                 put("Action", "goToAdvertiser");
@@ -68,6 +68,6 @@ public class EventTracker {
                 put("Category", trackEvents.get("videoCategory"));
             }
         };
-        trackerManager.trackAction(getTrackEvents);
+        trackerManager.trackAction(actionData);
     }
 }
