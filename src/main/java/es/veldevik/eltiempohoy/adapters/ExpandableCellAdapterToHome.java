@@ -137,8 +137,8 @@ public class ExpandableCellAdapterToHome extends BaseAdapter {
 				@Override
 				public void notifyFilterSelected(ELTFilterWeather filter) {
 					// Only the first filter load on opening gets mCurrentPosition. Later filter
-					// picks pass -1.
-					holder.datasHours.showContent(filter, -1,
+					// picks keep the scroll position.
+					holder.datasHours.showContent(filter, ELTFullWeatherHoursView.KEEP_SCROLL_POSITION,
 							holder.datasDescriptor);
 				}
 			});

@@ -34,7 +34,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	private Context mContext;
 
 	public interface ExpandableListInterface {
-		void setOnRemovedFavoriteItem(ELTLocation favMuninpId);
+		void setOnRemovedFavoriteItem(ELTLocation favorite);
 	}
 
 	public ExpandableMenuAdapter(Context theContext, ArrayList<MenuItem> theMenuItems, ArrayList<ELTLocation> theFavorites) {

@@ -353,10 +353,10 @@ public class BKMPageLoader {
     /**
      * Method to load all the page in next and before
      *
-     * @param b when is automatic or manual
+     * @param automaticallyLoad when is automatic or manual
      */
-    public void setAutomaticallyLoad(boolean b) {
-        automaticallyLoad = b;
+    public void setAutomaticallyLoad(boolean automaticallyLoad) {
+        this.automaticallyLoad = automaticallyLoad;
     }
 
     /**

@@ -59,7 +59,7 @@ public class ELTContentListView extends RelativeLayout {
         mParams = BKMGsonUtils.fromStringToHashMap(params);
         // The highlight flag is set only when the "highlight" param equals "true", ignoring case.
         // Once set, it is never cleared here.
-        if(mParams != null && mParams.containsKey("highlight") && mParams.get("highlight").equalsIgnoreCase("true")){
+        if(mParams != null && mParams.containsKey(Constants.MDS_PARAMS_SERVICES_HIGHLIGHTED) && mParams.get(Constants.MDS_PARAMS_SERVICES_HIGHLIGHTED).equalsIgnoreCase("true")){
             this.mHighlightedCell = true;
         }
         // The loader must exist before registerRecyclerView, because the adapter keeps the
@@ -89,9 +89,9 @@ public class ELTContentListView extends RelativeLayout {
     }
 
 
-    private void showInternalLoading(boolean b){
+    private void showInternalLoading(boolean show){
         ProgressBar pb = (ProgressBar) this.findViewById(R.id.pb_loading);
-        if(b){
+        if(show){
             pb.setVisibility(View.VISIBLE);
         }else{
             pb.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class ELTContentListView extends RelativeLayout {
         // The page the loader asks for, so a new loader starts again at 1.
         services.put(Constants.MDS_PARAMS_SERVICES_PAGE, "" + pageIndex);
         services.put(Constants.MDS_PARAMS_SERVICES_IMAGE_DIMENSION, "small,square,big");
-        services.put("contentFields","signatureAuthorName");
+        services.put(Constants.MDS_PARAMS_SERVICES_CONTENT_FIELDS,"signatureAuthorName");
 
         if(mTitle != null){
             services.put(Constants.MDS_PARAMS_SERVICES_LAYOUT_TITLE, mTitle);

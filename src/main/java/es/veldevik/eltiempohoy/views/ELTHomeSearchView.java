@@ -205,11 +205,11 @@ public class ELTHomeSearchView extends RelativeLayout {
 	private void findViews() {
 		mHomeSearchBox = (ELTSearchBoxView) findViewById(R.id.et_search_box_menu_search);
 		mHomeSearchView = (RelativeLayout) findViewById(R.id.rl_container_main);
-		mDividerListViewFirstItem = (View) findViewById(R.id.v_divider_list_view_first_item);
+		mDividerListViewFirstItem = findViewById(R.id.v_divider_list_view_first_item);
 		mSearchQueryResultsListView =(ListView) findViewById(R.id.lv_search_query_results);
 		mWeatherIconsContainer = (RelativeLayout) findViewById(R.id.rl_container_weather_icons);
 		mSearchBoxIcon = (ImageView)findViewById(R.id.iv_home_search_icon);
-		mDividerListViewBackground = (View)findViewById(R.id.v_divider_list_view_background);
+		mDividerListViewBackground = findViewById(R.id.v_divider_list_view_background);
 		mContainerSearchIcon = (RelativeLayout) findViewById(R.id.rl_container_search_icon);
 	}
 

@@ -138,12 +138,12 @@ public class ELTHomeWeatherHoursView extends RelativeLayout {
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            ELTMultiPagerHomeWeatherCellView elpo = new ELTMultiPagerHomeWeatherCellView(container.getContext());
-            elpo.showContent(mMoments.get(position));
+            ELTMultiPagerHomeWeatherCellView cell = new ELTMultiPagerHomeWeatherCellView(container.getContext());
+            cell.showContent(mMoments.get(position));
             // The view itself is the page key, which matches the identity check in
             // isViewFromObject.
-            container.addView(elpo, 0);
-            return elpo;
+            container.addView(cell, 0);
+            return cell;
         }
 
         @Override

@@ -71,7 +71,7 @@ public class ELTHomeWeatherView extends RelativeLayout {
 
     private void registerSocialClicks(){
         // Social Events
-        final ApplicationManager appMg = (ApplicationManager) ApplicationManager.getInstance();
+        final ApplicationManager appMg = ApplicationManager.getInstance();
         ImageView twitterButton = findViewById(R.id.home_weather_social_twitter_button);
         twitterButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -124,11 +124,10 @@ public class ELTHomeWeatherView extends RelativeLayout {
     }
 
     /**
-     * The list is used as geoname id strings (the adapter takes ArrayList<String>). A new adapter
-     * is created on every call, which drops any cached cells.
+     * The list holds geoname ids. A new adapter is created on every call, which drops any cached
+     * cells.
      */
-    @SuppressWarnings("unchecked")
-    public void showContent(ArrayList locations){
+    public void showContent(ArrayList<String> locations){
 		/*
 		 *  ViewPager View
 		 */
@@ -207,28 +206,28 @@ public class ELTHomeWeatherView extends RelativeLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             // Home Weather Cell
-            ELTHomeWeatherViewCell elpo;
+            ELTHomeWeatherViewCell cell;
 
             // Reuse needs both the key and a map larger than the position. Example: if only
             // position 3 is cached, size 1 is not above 3, so a new cell is built, loaded and
             // stored over it.
             if(!(cells.size() > position && cells.containsKey(position))){
-                elpo = new ELTHomeWeatherViewCell(container.getContext());
-                elpo.setOnNotifyShowFullWeather(new ELTHomeWeatherViewCell.ELTHomeWeatherCellInterface() {
+                cell = new ELTHomeWeatherViewCell(container.getContext());
+                cell.setOnNotifyShowFullWeather(new ELTHomeWeatherViewCell.ELTHomeWeatherCellInterface() {
                     @Override
                     public void notifyShowFullWeather(boolean aShow) {
                         showFullWeather(aShow);
                     }
                 });
-                elpo.showContentWithGeonameId(mLocations.get(position));
-                cells.put(position, elpo);
+                cell.showContentWithGeonameId(mLocations.get(position));
+                cells.put(position, cell);
             } else {
-                elpo = (ELTHomeWeatherViewCell)cells.get(position);
+                cell = (ELTHomeWeatherViewCell)cells.get(position);
             }
             // destroyItem only detaches the view from the container. The cached cell is kept and
             // attached again here.
-            container.addView(elpo, 0);
-            return elpo;
+            container.addView(cell, 0);
+            return cell;
         }
 
         @Override

@@ -110,7 +110,7 @@ public class ELTHomeWeatherViewCell extends RelativeLayout {
     //endregion
 
     //region Internal Loading
-    private void showInternalLogin(boolean show){
+    private void showInternalLoading(boolean show){
         if(mHomeWeatherProgressBar!=null){
             int visibility = View.GONE;
             if(show){
@@ -122,7 +122,7 @@ public class ELTHomeWeatherViewCell extends RelativeLayout {
     //endregion
 
     public void showContentWithGeonameId(String aId){
-        showInternalLogin(true);
+        showInternalLoading(true);
         launchRequest(aId);
     }
 
@@ -131,7 +131,7 @@ public class ELTHomeWeatherViewCell extends RelativeLayout {
      * cell is left as it was.
      */
     public void showContent(ELTHomeWeather weather){
-        showInternalLogin(false);
+        showInternalLoading(false);
         if(weather!=null){
             if(weather.mCurrentMoment!=null){
                 // Background COLOR
@@ -153,7 +153,7 @@ public class ELTHomeWeatherViewCell extends RelativeLayout {
                 mHomeWeatherFavToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        final ApplicationManager appMg = (ApplicationManager) ApplicationManager.getInstance();
+                        final ApplicationManager appMg = ApplicationManager.getInstance();
                         ELTLocationManagerSQL locationManager = new ELTLocationManagerSQL(getContext());
                         // The location is read from the local SQL store on every toggle, keyed by
                         // the loaded weather's city id.

@@ -30,7 +30,7 @@ public class MDSInterstitialView extends RelativeLayout {
 			closeButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// With no delegate set, closing does nothing. Removing the view is left to the
 					// delegate.
 					if (mInterstitialDelegate != null) {
