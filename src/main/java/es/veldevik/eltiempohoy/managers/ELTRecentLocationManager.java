@@ -89,7 +89,6 @@ public class ELTRecentLocationManager {
      * first.
      */
     public ArrayList<ELTLocation> getRecentLocations(Context context){
-        ELTPersistentDataManager.getInstance();
         ArrayList<ELTLocation> locations = getPersistentFromSharedPreferences(context);
         if (locations == null || locations.size() == 0) {
             return null;
