@@ -35,12 +35,8 @@ public class MDSDateHelper {
             // NumberFormatException and an out-of-range part throws too; neither is caught here.
             final DateTime d = new DateTime(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(hour),
                     Integer.parseInt(minute), 0, 0, DateTimeZone.forID("CET"));
-            // withZone keeps the same instant and only changes the zone used for fields, so the
-            // seconds returned equal those of d.
-            final DateTime resultDate = d.withZone(DateTimeZone.forID("CET"));
-
             // Seconds and millis were set to zero, so dividing by 1000 loses nothing.
-            return (resultDate.getMillis() / 1000L);
+            return (d.getMillis() / 1000L);
         }
 
         // Any null part gives 0 instead of a timestamp.

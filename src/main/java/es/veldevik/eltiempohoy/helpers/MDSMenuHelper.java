@@ -190,8 +190,8 @@ public class MDSMenuHelper {
 
         for (MenuItem menuItemLevelOne : menuToCheck) {
 
-            final boolean isMobileSection = (isMobileTitle(menuItemLevelOne.mMenuName) && isTabletTitle(menuItemLevelOne.mMenuName));
-            final boolean isMobileBySection = isMobileSection || (isMobile && isMobileTitle(menuItemLevelOne.mMenuName)) || (!isMobile && isTabletTitle(menuItemLevelOne.mMenuName));
+            // An item for both devices passes either term.
+            final boolean isMobileBySection = (isMobile && isMobileTitle(menuItemLevelOne.mMenuName)) || (!isMobile && isTabletTitle(menuItemLevelOne.mMenuName));
 
             if (isAndroidTitle(menuItemLevelOne.mMenuName) && isMobileBySection) {
 

@@ -483,18 +483,8 @@ public class ELTLocationManagerSQL extends SQLiteOpenHelper {
     }
 
     public void updateLocations(List<ELTLocation> pLocations) {
-        // insertLocations deletes these ids again before inserting. Its transaction failing rolls
-        // this one back too.
-        openDB();
-        mDatabase.beginTransaction();
-        try {
-            deleteLocations(pLocations);
-            insertLocations(pLocations);
-            mDatabase.setTransactionSuccessful();
-        } finally {
-            mDatabase.endTransaction();
-            closeDB();
-        }
+        // insertLocations deletes these ids before inserting, in one transaction.
+        insertLocations(pLocations);
     }
 
     public String getUpdateQuery(ELTLocation pLocation) {
