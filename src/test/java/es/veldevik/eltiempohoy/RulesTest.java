@@ -11,6 +11,7 @@ import es.veldevik.eltiempohoy.beans.ELTAppInfo;
 import es.veldevik.eltiempohoy.beans.ELTWeatherMoment;
 import es.veldevik.eltiempohoy.beans.MenuItem;
 import es.veldevik.eltiempohoy.bootstrap.Constants;
+import es.veldevik.eltiempohoy.builders.BKMBaseBuilder;
 import es.veldevik.eltiempohoy.builders.MDSAppInfoBuilder;
 import es.veldevik.eltiempohoy.helpers.BKMURLHelper;
 import es.veldevik.eltiempohoy.helpers.ELTWeatherHelper;
@@ -81,7 +82,7 @@ public class RulesTest {
 
     private static ELTAppInfo appInfo(String json) throws Exception {
         MDSAppInfoBuilder builder = new MDSAppInfoBuilder(Constants.DEVICE_TYPE_MOBILE);
-        builder.append("datajson", json);
+        builder.append(BKMBaseBuilder.DATA_JSON, json);
         return builder.build();
     }
 
